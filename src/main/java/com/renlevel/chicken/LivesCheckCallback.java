@@ -1,0 +1,21 @@
+package com.renlevel.chicken;
+
+import core.events.EventInfo;
+import core.events.EventListener;
+
+/**
+ * Shows the owner's signature on any event; the event data is ignored.
+ */
+class LivesCheckCallback implements EventListener {
+
+	final LivesHelper owner;
+	
+	LivesCheckCallback(LivesHelper owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onEvent(Object data, EventInfo params) {
+		owner.showSignature();
+	}
+}

@@ -1,0 +1,23 @@
+package com.renlevel.chicken;
+
+import android.view.View;
+
+import core.ui.list.ListItem;
+
+class MapImageListener implements View.OnClickListener {
+
+	final MapItemBinder binder;
+	final ListItem holder;
+	MapImageListener(MapItemBinder binder, ListItem holder){
+		this.binder = binder;
+		this.holder = holder;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Same as MapSelectListener, but attached to the star image.
+		binder.screen.fragment.getDataStore().setValue("map_pos_select", 
+								holder.getRow().getColumn("id").getInt());
+		binder.screen.onPlayPressed();
+	}
+}

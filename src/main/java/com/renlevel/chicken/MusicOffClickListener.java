@@ -1,0 +1,19 @@
+package com.renlevel.chicken;
+
+import android.view.View;
+
+/**
+ * Clears only the playing flag. pause() is not called.
+ */
+class MusicOffClickListener implements View.OnClickListener {
+    final ScreenController owner;
+
+    MusicOffClickListener(final ScreenController owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        this.owner.fragment.getScreenState().setPlaying(false);
+    }
+}

@@ -1,0 +1,31 @@
+package core;
+
+public class ProgressEvent {
+
+    final Command owner;
+
+    private Command command;
+
+    protected ProgressEvent(Command owner, Command command) {
+        this.owner = owner;
+        setCommand(command);
+    }
+
+
+    private Command getCommand() {
+        return command;
+    }
+
+    private void setCommand(Command command) {
+        this.command = command;
+    }
+
+    /**
+     * Each call replaces the values stored on the command. The last call made before the run ends
+     * is what the completion result carries.
+     */
+    public ProgressEvent publish(Object... values) {
+        getCommand().setProgressValues(values);
+        return this;
+    }
+}

@@ -1,0 +1,9 @@
+package core.d;
+
+/**
+ * Receives progress events on the task's UI thread.
+ */
+public interface ProgressListener
+{
+	void onProgress(Object sender, DownloadProgress progress);
+}
