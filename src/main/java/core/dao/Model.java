@@ -1,6 +1,7 @@
 package core.dao;
 
 import core.DatabaseException;
+import core.db.WhereClause;
 
 public abstract class Model {
 

@@ -38,4 +38,16 @@ public class Row {
         return this;
     }
 
+    /**
+     * The first column with that name, ignoring case, or null.
+     */
+    public Column getColumn(String name) {
+        for (Column column : this.getColumns()) {
+            if (column.getName().equalsIgnoreCase(name)) {
+                return column;
+            }
+        }
+        return null;
+    }
+
 }

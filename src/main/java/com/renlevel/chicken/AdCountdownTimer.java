@@ -14,10 +14,10 @@ class AdCountdownTimer extends CountDownTimer {
 
 	@Override
 	public void onTick(long millisUntilFinished) {
-		screen.fragment.views.findTextView(R.id.textView1).setText(screen.fragment.getResources()
+		screen.fragment.views.getTextView(R.id.textView1).setText(screen.fragment.getResources()
 				.getString(R.string.adCloseTimeOut));
 		//set progress bar position
-		ProgressBar progressBar = (ProgressBar) screen.fragment.views.findView(R.id.progressBarAd);
+		ProgressBar progressBar = (ProgressBar) screen.fragment.views.getView(R.id.progressBarAd);
 		if (progressBar != null) {
 			// The cast applies before the multiply, so whole seconds are used: 9500 ms left gives
 			// 9 and progress 10, and 1500 ms left gives 90.
@@ -30,8 +30,8 @@ class AdCountdownTimer extends CountDownTimer {
 		// Setting adShown is what allows AdCloseListener and ScreenReadyListener to leave the ad
 		// screen.
 		screen.setAdShown(true);
-		screen.fragment.views.findTextView(R.id.textView1).setText(R.string.adClose);
-		ProgressBar progressBar = (ProgressBar) screen.fragment.views.findView(R.id.progressBarAd);
+		screen.fragment.views.getTextView(R.id.textView1).setText(R.string.adClose);
+		ProgressBar progressBar = (ProgressBar) screen.fragment.views.getView(R.id.progressBarAd);
 		if (progressBar != null) {
 			progressBar.setProgress(100);
 		}

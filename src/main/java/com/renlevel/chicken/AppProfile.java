@@ -79,18 +79,18 @@ public class AppProfile extends AppContext {
 	 * ScreenController.
 	 */
 	public void callGame(){
-		goTo("game");
+		showScreen("game");
 	}
 	
 	public void callMaps(){
-		goTo("maps");
+		showScreen("maps");
 	}
 	
 	public void callGogame(){
-		goTo("gogame");
+		showScreen("gogame");
 	}
 
 	public void callGomain(){
-		goTo("gomain");
+		showScreen("gomain");
 	}
 }

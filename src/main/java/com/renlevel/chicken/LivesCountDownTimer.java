@@ -18,8 +18,8 @@ class LivesCountDownTimer extends CountDownTimer {
     public void onTick(final long millisUntilFinished) {
         // Updates the view only while the main screen is current. On other screens the ticks
         // change nothing.
-        if (this.helper.fragment.getScreenState().getCurrentScreen() == "main") {
-            this.helper.fragment.views.findTextView(R.id.textViewChronometer).setText(this.helper
+        if (this.helper.fragment.getScreenState().getLastScreen() == "main") {
+            this.helper.fragment.views.getTextView(R.id.textViewChronometer).setText(this.helper
                 .formatCountdown(millisUntilFinished));
         }
     }
@@ -27,9 +27,9 @@ class LivesCountDownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Only refreshes the icon and hides the chronometer. No life is added here.
-        if (this.helper.fragment.getScreenState().getCurrentScreen() == "main") {
+        if (this.helper.fragment.getScreenState().getLastScreen() == "main") {
             this.helper.updateLivesIcon();
-            this.helper.fragment.views.findTextView(R.id.textViewChronometer).setVisibility(View.GONE);
+            this.helper.fragment.views.getTextView(R.id.textViewChronometer).setVisibility(View.GONE);
         }
     }
 }

@@ -43,9 +43,9 @@ public class LivesHelper {
      * Hides the chronometer first, so it is visible only while no lives remain.
      */
     protected void refreshLivesTimer() {
-        this.fragment.views.findTextView(R.id.textViewChronometer).setVisibility(View.GONE);
+        this.fragment.views.getTextView(R.id.textViewChronometer).setVisibility(View.GONE);
         if (this.fragment.getPreferences().get("total_lives").asInt() < 1) {
-            this.fragment.views.findTextView(R.id.textViewChronometer).setVisibility(View.VISIBLE);
+            this.fragment.views.getTextView(R.id.textViewChronometer).setVisibility(View.VISIBLE);
             final long timeInMillis = Calendar.getInstance().getTimeInMillis();
             // Remaining time is the stored refill time minus now. A time already past gives a
             // non-positive duration, and the timer then finishes at once. Each call starts a new
@@ -102,7 +102,7 @@ public class LivesHelper {
         } else {
             index = 5;
         }
-        this.fragment.views.findImageView(R.id.imageViewLives).setImageResource(livesIcons.getResourceId(index, 0));
+        this.fragment.views.getImageView(R.id.imageViewLives).setImageResource(livesIcons.getResourceId(index, 0));
     }
 
     /**
@@ -120,9 +120,9 @@ public class LivesHelper {
             // The notifier always shows on reaching 5. Otherwise it shows only when
             // GameUtils.randomInt(0, 7) returns 3.
             if (totalLives == 5) {
-                this.fragment.getNotifier().show();
+                this.fragment.getNotifier().notifyIfDue();
             } else if (GameUtils.randomInt(0, 7) == 3) {
-                this.fragment.getNotifier().show();
+                this.fragment.getNotifier().notifyIfDue();
             }
         }
     }
@@ -146,18 +146,18 @@ public class LivesHelper {
     final void showTitleDialog() {
         // The share view is attached inside frameLayout1.
         this.fragment.getShareService().attach(
-            this.fragment.views.findFrameLayout(R.id.frameLayout1),
+            this.fragment.views.getLayout(R.id.frameLayout1),
             new LivesCheckCallback(this),
             new FlowRetryCallback(this)
         );
     }
 
     final void showSignature() {
-        this.fragment.views.findLinearLayout(R.id.linearSignature).setVisibility(View.VISIBLE);
+        this.fragment.views.getLayout(R.id.linearSignature).setVisibility(View.VISIBLE);
     }
 
     final void hideSignature() {
-        this.fragment.views.findLinearLayout(R.id.linearSignature).setVisibility(View.GONE);
+        this.fragment.views.getLayout(R.id.linearSignature).setVisibility(View.GONE);
     }
 
     /**
@@ -165,9 +165,9 @@ public class LivesHelper {
      */
     final void setupSignature() {
         final Typeface typeface = Typeface.createFromAsset(this.fragment.getActivity().getAssets(), "lithosP_r.otf");
-        this.fragment.views.findTextView(R.id.textSignature).setTypeface(typeface);
-        this.fragment.views.findTextView(R.id.textSignature).setText(R.string.app_share_title_line);
-        this.fragment.views.findLinearLayout(R.id.linearSignature).setVisibility(View.GONE);
+        this.fragment.views.getTextView(R.id.textSignature).setTypeface(typeface);
+        this.fragment.views.getTextView(R.id.textSignature).setText(R.string.app_share_title_line);
+        this.fragment.views.getLayout(R.id.linearSignature).setVisibility(View.GONE);
     }
 
     final void shareGame() {

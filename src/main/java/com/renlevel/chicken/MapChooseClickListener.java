@@ -23,18 +23,18 @@ class MapChooseClickListener implements View.OnClickListener {
         if (this.owner.screen.getCurrentItem() != null) {
             // The previous row is restored before the new one is highlighted. Tapping the same row
             // twice still leaves it highlighted.
-            this.owner.screen.getCurrentItem().getView().setBackgroundColor(this.owner.screen.fragment.getRouter().getResources().getColor(R.color.bgColor));
-            this.owner.screen.getCurrentItem().views.findRelativeLayout(R.id.relativeLayout1).setVisibility(View.VISIBLE);
-            this.owner.screen.getCurrentItem().views.findRelativeLayout(R.id.relativeLayout2).setVisibility(View.GONE);
+            this.owner.screen.getCurrentItem().getItemView().setBackgroundColor(this.owner.screen.fragment.getResources().getColor(R.color.bgColor));
+            this.owner.screen.getCurrentItem().views.getLayout(R.id.relativeLayout1).setVisibility(View.VISIBLE);
+            this.owner.screen.getCurrentItem().views.getLayout(R.id.relativeLayout2).setVisibility(View.GONE);
         }
         // Becomes the row restored on the next tap.
         this.owner.screen.setCurrentItem(this.item);
         // relativeLayout2 is shown for the highlighted row and relativeLayout1 for the rest. The
         // two are always toggled as a pair.
-        this.item.views.findRelativeLayout(R.id.relativeLayout2).setVisibility(View.VISIBLE);
-        this.item.views.findRelativeLayout(R.id.relativeLayout1).setVisibility(View.GONE);
+        this.item.views.getLayout(R.id.relativeLayout2).setVisibility(View.VISIBLE);
+        this.item.views.getLayout(R.id.relativeLayout1).setVisibility(View.GONE);
         // Stored before onPlayPressed because loadMap reads this key.
-        this.owner.screen.fragment.getPreferences().put("map_pos_select", this.item.getData().get("id").toInt());
+        this.owner.screen.fragment.getPreferences().put("map_pos_select", this.item.getRow().getColumn("id").getIntValue());
         this.owner.screen.onPlayPressed();
     }
 }

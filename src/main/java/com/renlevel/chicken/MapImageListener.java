@@ -16,8 +16,8 @@ class MapImageListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Same as MapSelectListener, but attached to the star image.
-		binder.screen.fragment.getDataStore().setValue("map_pos_select", 
-								holder.getRow().getColumn("id").getInt());
+		binder.screen.fragment.getPreferences().put("map_pos_select", 
+								holder.getRow().getColumn("id").getIntValue());
 		binder.screen.onPlayPressed();
 	}
 }

@@ -29,40 +29,40 @@ class MapItemBinder implements ItemBinder {
 		// Both layouts are set on every bind, so a row never keeps the state left by an earlier
 		// bind.
 		try{
-			listItem.views.findView(R.id.relativeLayout1).setVisibility(View.VISIBLE);
-			listItem.views.findView(R.id.relativeLayout2).setVisibility(View.GONE);
+			listItem.views.getView(R.id.relativeLayout1).setVisibility(View.VISIBLE);
+			listItem.views.getView(R.id.relativeLayout2).setVisibility(View.GONE);
 
-			if( screen.fragment.getDataStore().getValue("map_max_pos").get() == 
-					listItem.getRow().getColumn("id").getInt() ){
-				listItem.views.findView(R.id.relativeLayout2).setVisibility(View.VISIBLE);
-				listItem.views.findView(R.id.relativeLayout1).setVisibility(View.GONE);
+			if( screen.fragment.getPreferences().get("map_max_pos").asInt() == 
+					listItem.getRow().getColumn("id").getIntValue() ){
+				listItem.views.getView(R.id.relativeLayout2).setVisibility(View.VISIBLE);
+				listItem.views.getView(R.id.relativeLayout1).setVisibility(View.GONE);
 				screen.setCurrentItem(listItem);
 			}
 
-			listItem.views.findTextView(R.id.textView1).setTypeface(myLithosN);
-			listItem.views.findTextView(R.id.textView3).setTypeface(myLithosN);
+			listItem.views.getTextView(R.id.textView1).setTypeface(myLithosN);
+			listItem.views.getTextView(R.id.textView3).setTypeface(myLithosN);
 
 			String text = String.format(screen.fragment.getResources().getString(R.string.mainItemText), listItem.getRow().getColumn("id").toString());
-			listItem.views.findTextView(R.id.textView1).setText(text);
+			listItem.views.getTextView(R.id.textView1).setText(text);
 
 			String text3 = String.format(screen.fragment.getResources().getString(R.string.mainItemText3), listItem.getRow().getColumn("id").toString());
-			listItem.views.findTextView(R.id.textView3).setText(text3);
+			listItem.views.getTextView(R.id.textView3).setText(text3);
 
 			// The star count indexes the star array, and the same entry is used for both images;
 			// for example, 2 stars uses the third entry.
-			int qtd = listItem.getRow().getColumn("stars").getInt();
+			int qtd = listItem.getRow().getColumn("stars").getIntValue();
 
-			listItem.views.findImageView(R.id.imageView1).setImageResource(
+			listItem.views.getImageView(R.id.imageView1).setImageResource(
 					typeArray.getResourceId(qtd, 0)
 					);
 
-			listItem.views.findImageView(R.id.imageView2).setImageResource(
+			listItem.views.getImageView(R.id.imageView2).setImageResource(
 					typeArray.getResourceId(qtd, 0)
 					);
 			
-			listItem.views.findTextView(R.id.textView3).setOnClickListener(new MapSelectListener(this, listItem));
-			listItem.views.findImageView(R.id.imageView2).setOnClickListener(new MapImageListener(this, listItem));
-			listItem.views.findView(R.id.relativeLayout2).setOnClickListener(new MapPosClickListener(this, listItem));
+			listItem.views.getTextView(R.id.textView3).setOnClickListener(new MapSelectListener(this, listItem));
+			listItem.views.getImageView(R.id.imageView2).setOnClickListener(new MapImageListener(this, listItem));
+			listItem.views.getView(R.id.relativeLayout2).setOnClickListener(new MapPosClickListener(this, listItem));
 		}  
 		catch (Exception e)
 		{
@@ -73,7 +73,7 @@ class MapItemBinder implements ItemBinder {
 		
 		try
 		{
-			listItem.getItemView().setBackgroundColor(screen.fragment.getHost().getResources().getColor(R.color.bgColor));
+			listItem.getItemView().setBackgroundColor(screen.fragment.getActivity().getResources().getColor(R.color.bgColor));
 		}  
 		catch (Exception e) {
 		}

@@ -20,7 +20,7 @@ class MapPosClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         // onPlayPressed runs next, and GameCanvas.loadMap reads "map_pos_select", so the id must
         // be stored first.
-        this.owner.screen.fragment.getPreferences().put("map_pos_select", this.item.getData().get("id").toInt());
+        this.owner.screen.fragment.getPreferences().put("map_pos_select", this.item.getRow().getColumn("id").getIntValue());
         this.owner.screen.onPlayPressed();
     }
 }

@@ -18,8 +18,8 @@ class MapSelectListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The chosen map is saved before onPlayPressed, so it stays selected even when no lives
 		// are left.
-		binder.screen.fragment.getDataStore().setValue("map_pos_select", 
-								holder.getRow().getColumn("id").getInt());
+		binder.screen.fragment.getPreferences().put("map_pos_select", 
+								holder.getRow().getColumn("id").getIntValue());
 		
 		binder.screen.onPlayPressed();
 	}

@@ -14,6 +14,6 @@ class MusicOffClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        this.owner.fragment.getScreenState().setPlaying(false);
+        this.owner.fragment.getScreenState().setPaused(true);
     }
 }

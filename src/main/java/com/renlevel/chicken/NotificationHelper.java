@@ -50,7 +50,7 @@ public class NotificationHelper {
 	private void saveNotifiedDay() {
 		// Only the day of the month (1 to 31) is stored; notifiedToday compares against it.
 		int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-		fragment.getDataStore().setValue("notification_last_day", day);
+		fragment.getPreferences().put("notification_last_day", day);
 	}
 
 	// verifica que o dia já foi notificado
@@ -58,7 +58,7 @@ public class NotificationHelper {
 		int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
 		// The default of 0 never equals a day of the month, so the first check inside the allowed
 		// hours always notifies.
-		int lastDay = fragment.getDataStore().getValue("notification_last_day").get();
+		int lastDay = fragment.getPreferences().get("notification_last_day").asInt();
 		return day == lastDay;
 	}
 

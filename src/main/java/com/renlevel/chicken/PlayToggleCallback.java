@@ -15,10 +15,10 @@ class PlayToggleCallback implements ResultListener {
     @Override
     public void onResult(final Object o) {
         // Pauses when playing and resumes otherwise.
-        if (this.owner.fragment.getScreenState().isPlaying()) {
-            this.owner.fragment.getScreenState().pause();
+        if (!this.owner.fragment.getScreenState().isPaused()) {
+            this.owner.fragment.getScreenState().setPaused(true);
         } else {
-            this.owner.fragment.getScreenState().resume();
+            this.owner.fragment.getScreenState().setPaused(false);
         }
     }
 }

@@ -14,8 +14,8 @@ class ResumeIfPausedClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        if (!this.owner.fragment.getScreenState().isPlaying()) {
-            this.owner.fragment.getScreenState().resume();
+        if (this.owner.fragment.getScreenState().isPaused()) {
+            this.owner.fragment.getScreenState().setPaused(false);
         }
     }
 }

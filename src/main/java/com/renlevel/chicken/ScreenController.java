@@ -55,8 +55,8 @@ public class ScreenController {
 		int maxCreated = new StatisticVO().getMaxMapPos();
 		// map_max_pos is refreshed from the statistic table on every visit, before the subtitle
 		// and the map list below read it.
-		AppContext.getInstance().getContent()
-		.getDataStore().setValue("map_max_pos", maxCreated);
+		AppContext.getInstance().getActivity()
+		.getPreferences().put("map_max_pos", maxCreated);
 
 		//set landscape
 		fragment.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -89,7 +89,7 @@ public class ScreenController {
 			ImageCache.getInstance().loadImage("save_image", R.drawable.mainBgP);
 		}
 		//set the picture
-		fragment.views.findImageView(R.id.imageView1).setImageBitmap( ImageCache.getInstance().getImage("main_bg") );
+		fragment.views.getImageView(R.id.imageView1).setImageBitmap( ImageCache.getInstance().getBitmap("main_bg") );
 
 		//update display lives number
 		fragment.getFlow().updateLivesDisplay();
@@ -101,8 +101,8 @@ public class ScreenController {
 		fragment.getSoundManager().playMainSong();
 
 		//saber quando o botao sera pressionado
-		fragment.views.findImageView(R.id.imageView2).setOnClickListener(new StartClickListener(this));
-		fragment.views.findImageView(R.id.imageView4).setOnClickListener(new ProfileClickListener(this));
+		fragment.views.getImageView(R.id.imageView2).setOnClickListener(new StartClickListener(this));
+		fragment.views.getImageView(R.id.imageView4).setOnClickListener(new ProfileClickListener(this));
 		
 		//reload the maps into BD
 		new MapVO().load();
@@ -118,23 +118,23 @@ public class ScreenController {
 		//init the fonts for the first float scren
 		Typeface myLithosN = Typeface.createFromAsset(fragment.getActivity().getAssets(), "lithosP_n.otf");
 		Typeface myLithosR = Typeface.createFromAsset(fragment.getActivity().getAssets(), "lithosP_r.otf");
-		fragment.views.findTextView(R.id.textView1).setTypeface(myLithosN);
-		fragment.views.findTextView(R.id.textView2).setTypeface(myLithosR);
+		fragment.views.getTextView(R.id.textView1).setTypeface(myLithosN);
+		fragment.views.getTextView(R.id.textView2).setTypeface(myLithosR);
 		
-		fragment.views.findTextView(R.id.textViewChronometer).setTypeface(myLithosR);
+		fragment.views.getTextView(R.id.textViewChronometer).setTypeface(myLithosR);
 		
 		//adiciona um texto para quantidade de mapas
 		String textMain = String.format(fragment.getResources().getString(R.string.mainSubTitleList), 
-				(fragment.getDataStore().getValue("map_max_pos").get() - 1), new DataTable().getLimit());
+				(fragment.getPreferences().get("map_max_pos").asInt() - 1), new DataTable().getLimit());
 		
 		// The subtitle above formats map_max_pos - 1 with the DataTable limit; for example, 6 and
 		// 20 give 5 and 20. When the two values are equal, this second string replaces it.
 		String textMain2 = fragment.getResources().getString(R.string.mainSubTitleList2);
 		
-		if( (fragment.getDataStore().getValue("map_max_pos").get() - 1) ==  new DataTable().getLimit()){
+		if( (fragment.getPreferences().get("map_max_pos").asInt() - 1) ==  new DataTable().getLimit()){
 			textMain = textMain2;
 		}
-		fragment.views.findTextView(R.id.textView2).setText(textMain);
+		fragment.views.getTextView(R.id.textView2).setText(textMain);
 
 		
 		//load the list maps for the second dialog
@@ -161,7 +161,7 @@ public class ScreenController {
 	private void loadMapsList(){
 		//adapder maps on list
 		Cursor listCursor = new MapBD( new MapVO()).query();
-		fragment.getHost().addCursorListener( new CursorReleaseListener(this) );
+		fragment.getActivity().addCursorListener( new CursorReleaseListener(this) );
 
 		int[] screenSize = GameUtils.getScreenSize();
 
@@ -208,7 +208,7 @@ public class ScreenController {
 		//lives update
 		fragment.getFlow().updateLivesIcon();
 
-		gameCanvas = (GameCanvas) fragment.views.findView(R.id.Canvas);
+		gameCanvas = (GameCanvas) fragment.views.getView(R.id.Canvas);
 		gameCanvas.loadMap();
 		
 		fragment.getSoundManager().stopMusic();
@@ -216,19 +216,19 @@ public class ScreenController {
 		fragment.getScreenState().setLastScreen("game");
 
 		SoundManager.getInstance().updateSoundButton(
-				fragment.views.findImageButton(R.id.imageBtSound)
+				fragment.views.getImageButton(R.id.imageBtSound)
 				, fragment.getResources());
 
 		//add on cliclk listener
 		//sound
 		fragment.views
-		.findImageButton(R.id.imageBtSound).setOnClickListener(new SoundButtonClickListener(this));
+		.getImageButton(R.id.imageBtSound).setOnClickListener(new SoundButtonClickListener(this));
 
 		//help
-		fragment.views.findImageButton(R.id.imageBtHelp).setOnClickListener(new MusicOffClickListener(this));
+		fragment.views.getImageButton(R.id.imageBtHelp).setOnClickListener(new MusicOffClickListener(this));
 
 		//menu button on click
-		fragment.views.findImageButton(R.id.imageBtMenu).setOnClickListener(new ResumeIfPausedClickListener(this));
+		fragment.views.getImageButton(R.id.imageBtMenu).setOnClickListener(new ResumeIfPausedClickListener(this));
 
 		//add style on chronometer
 		styleChronometer();
@@ -255,7 +255,7 @@ public class ScreenController {
 		fragment.getFlow().updateLivesIcon();
 
 
-		mapCanvas = (GameMain) fragment.views.findView(R.id.CanvasMap);
+		mapCanvas = (GameMain) fragment.views.getView(R.id.CanvasMap);
 		mapCanvas.resetGame();
 
 		fragment.getSoundManager().stopMusic();
@@ -263,13 +263,13 @@ public class ScreenController {
 		fragment.getScreenState().setLastScreen("main");
 
 		SoundManager.getInstance().updateSoundButton(
-				fragment.views.findImageButton(R.id.imageBtSound)
+				fragment.views.getImageButton(R.id.imageBtSound)
 				, fragment.getResources());
 
 
-		fragment.views.findImageButton(R.id.imageBtSound).setOnClickListener(new SoundToggleListener(this));
-		fragment.views.findImageButton(R.id.imageBtHelp).setOnClickListener(new HelpClickListener(this));
-		fragment.views.findImageButton(R.id.imageBtMenu).setOnClickListener(new MenuClickListener(this));
+		fragment.views.getImageButton(R.id.imageBtSound).setOnClickListener(new SoundToggleListener(this));
+		fragment.views.getImageButton(R.id.imageBtHelp).setOnClickListener(new HelpClickListener(this));
+		fragment.views.getImageButton(R.id.imageBtMenu).setOnClickListener(new MenuClickListener(this));
 
 		//add style on chronometer
 		styleChronometer();
@@ -279,14 +279,14 @@ public class ScreenController {
 
 	private void styleChronometer(){
 		Typeface myLithosR = Typeface.createFromAsset(fragment.getActivity().getAssets(), "lithosP_r.otf");
-		((Chronometer) fragment.views.findView(R.id.chronometer)).setTypeface(myLithosR);
+		((Chronometer) fragment.views.getView(R.id.chronometer)).setTypeface(myLithosR);
 	}
 
 	//start the dialogs
 	final void onPlayPressed() {
 		// Lives are checked before navigating. With zero or fewer lives, the no-lives dialog is
 		// shown and "gogame" is never taken.
-		int totalLives = fragment.getDataStore().getValue( "total_lives" ).get();
+		int totalLives = fragment.getPreferences().get("total_lives").asInt();
 
 		//verifica se tem vidas para iniciar o jogo
 		if(totalLives <= 0){
@@ -294,7 +294,7 @@ public class ScreenController {
 		}
 		else {
 			//continua para...
-			AppContext.getInstance().navigate("gogame");
+			AppContext.getInstance().showScreen("gogame");
 		}
 	}
 
@@ -312,7 +312,7 @@ public class ScreenController {
 		fragment.setLayout(R.layout.screen_ad);
 		fragment.getScreenState().setLastScreen("adscreen");
 
-		fragment.views.findTextView(R.id.textView2).setText(fragment.getResources().getString(R.string.app_name) + " - " +  fragment.getVersionName());
+		fragment.views.getTextView(R.id.textView2).setText(fragment.getResources().getString(R.string.app_name) + " - " +  fragment.getVersionName());
 
 		//show the existing mobile ad center
 		fragment.getAdView().setAdSize(AdSize.e);
@@ -324,7 +324,7 @@ public class ScreenController {
 
 		fragment.setOnReadyListener(new ScreenReadyListener(this, target));
 
-		fragment.views.findTextView(R.id.textView1).setOnClickListener(new AdCloseListener(this, target));
+		fragment.views.getTextView(R.id.textView1).setOnClickListener(new AdCloseListener(this, target));
 	}
 
 

@@ -1,8 +1,8 @@
 package com.renlevel.chicken;
 
-import core.ui.ReadyCallback;
+import core.ui.ResultListener;
 
-class ScreenReadyListener implements ReadyCallback {
+class ScreenReadyListener implements ResultListener {
 
 	final ScreenController screen;
 	final String target;
@@ -13,7 +13,7 @@ class ScreenReadyListener implements ReadyCallback {
 	}
 
 	@Override
-	public void onReady(Object screen) {
+	public void onResult(Object screen) {
 		// Does nothing until the ad countdown has finished. After that, it continues to "game" or
 		// "main" and ignores any other target.
 		if(this.screen.isAdShown()){

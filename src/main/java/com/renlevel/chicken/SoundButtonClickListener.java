@@ -17,8 +17,8 @@ class SoundButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View view) {
         // The toggle must come first so updateButton shows the new state.
-        SoundManager.getInstance().toggleSound();
-        SoundManager.getInstance().updateButton(this.owner.fragment.views.findImageButton(R.id.imageBtSound),
+        SoundManager.getInstance().toggleMute();
+        SoundManager.getInstance().updateSoundButton(this.owner.fragment.views.getImageButton(R.id.imageBtSound),
                 this.owner.fragment.getResources());
     }
 }

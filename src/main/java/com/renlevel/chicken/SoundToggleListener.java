@@ -17,7 +17,7 @@ class SoundToggleListener implements View.OnClickListener {
 		// Mute is flipped first, so the button icon is redrawn from the new state.
 		SoundManager.getInstance().toggleMute();
 		SoundManager.getInstance().updateSoundButton(
-				screen.fragment.views.findImageButton(R.id.imageBtSound), 
+				screen.fragment.views.getImageButton(R.id.imageBtSound), 
 				screen.fragment.getResources());
 	}
 }

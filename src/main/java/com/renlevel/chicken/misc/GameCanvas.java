@@ -168,10 +168,10 @@ public class GameCanvas extends View {
         if (this.isFirstDraw()) {
             this.setIsFirstDraw(false);
             if (this.getMapCode().isEnabled()) {
-                this.getPlayer().getGameOver().setHelpPosition(this.getMapCode().getHelpPos());
-                this.getPlayer().getGameOver().setVisible(true);
+                this.getPlayer().getGameOver().setHelpPos(this.getMapCode().getHelpPos());
+                this.getPlayer().getGameOver().showHelp(true);
             } else {
-                this.getPlayer().getGameOver().hide();
+                this.getPlayer().getGameOver().hideDialog();
             }
         }
     }
@@ -408,13 +408,13 @@ public class GameCanvas extends View {
      */
     public void loadMap() {
         this.setIsFirstDraw(true);
-        this.setIdMap(core.ui.AppContext.getInstance().getHost().getPreferences().get("map_pos_select").asInt());
+        this.setIdMap(core.ui.AppContext.getInstance().getActivity().getPreferences().get("map_pos_select").asInt());
         this.onAfterLoad();
         // The level must be selected before getData13 feeds map.load.
         this.getMapCode().selectLevel(this.getIdMap());
         this.getMap().setStartX(this.getIdMap());
         this.getMap().load(this.getMapCode().getData13());
-        core.ui.AppContext.getInstance().getHost().getPreferences().put("map_target", this.getIdMap());
+        core.ui.AppContext.getInstance().getActivity().getPreferences().put("map_target", this.getIdMap());
         // Recreated after loading because its start comes from the map.
         GameCanvas.player = new PlayerSprite();
         this.getPlayer().setPosition(this.getMap().getLives(), this.getMap().getLaneCount());
@@ -558,9 +558,9 @@ public class GameCanvas extends View {
 
     // Stores the result, advances to the next map and records a new maximum with its achievements
     public static void onMapCompleted() {
-        final core.storage.Preferences preferences = core.ui.AppContext.getInstance().getHost().getPreferences();
+        final core.storage.Preferences preferences = core.ui.AppContext.getInstance().getActivity().getPreferences();
         // Time, position and clicks are read before the position advances.
-        final int time = GameCanvas.player.getGameOver().getElapsedTime();
+        final int time = GameCanvas.player.getGameOver().getElapsedSeconds();
         final MapVO mapVO = new MapVO();
         final int position = preferences.get("map_pos_select").asInt();
         final int clicks = GameCanvas.click.getClicks();

@@ -34,7 +34,7 @@ public class GameDialog extends BaseScreen {
 	 * Read once from the activity settings when this dialog is built. Later changes to
 	 * "help_max_pos" are not seen by this instance.
 	 */
-	private int helpMaxPos = AppContext.getInstance().getActivity().getSettings().get("help_max_pos").getInt();
+	private int helpMaxPos = AppContext.getInstance().getActivity().getPreferences().get("help_max_pos").asInt();
 	/**
 	 * Index into the help_title, help_content and help_images arrays. The page listeners never let
 	 * it go below 1.
@@ -121,13 +121,13 @@ public class GameDialog extends BaseScreen {
 	 * the message, help text and buttons.
 	 */
 	public void applyFonts() {
-		Typeface tfBold = Typeface.createFromAsset(getScreenContext().getAssets(), "lithosP_n.otf");
+		Typeface tfBold = Typeface.createFromAsset(getActivity().getAssets(), "lithosP_n.otf");
 
 		views.getTextView(R.id.textDbDead).setTypeface(tfBold);
 		views.getTextView(R.id.textDbPause).setTypeface(tfBold);
 		views.getTextView(R.id.textDbWin).setTypeface(tfBold);
 
-		Typeface tf = Typeface.createFromAsset(getScreenContext().getAssets(), "lithosP_r.otf");
+		Typeface tf = Typeface.createFromAsset(getActivity().getAssets(), "lithosP_r.otf");
 
 		views.getTextView(R.id.textDbMsg).setTypeface(tf);
 		views.getTextView(R.id.textDbHelpText).setTypeface(tf);
@@ -156,7 +156,7 @@ public class GameDialog extends BaseScreen {
 		views.getView(R.id.relativeLayoutDb).setVisibility(View.GONE);
 		views.getView(R.id.relativeLayoutStars).setVisibility(View.GONE);
 
-		setDialogWidth(getScreenResources().getInteger(R.integer.dialogSize));
+		setDialogWidth(getResources().getInteger(R.integer.dialogSize));
 
 		views.getTextView(R.id.textDbWin).setVisibility(View.GONE);
 		views.getTextView(R.id.textDbDead).setVisibility(View.GONE);
@@ -182,18 +182,18 @@ public class GameDialog extends BaseScreen {
 	 * the refill wait counts from the latest death.
 	 */
 	protected void loseLife() {
-		int totalLives = getSettings().get("total_lives").getInt();
+		int totalLives = getPreferences().get("total_lives").asInt();
 
 		if (totalLives > 0) {
 			totalLives -= 1;
 
-			getSettings().put("total_lives", totalLives);
+			getPreferences().put("total_lives", totalLives);
 
 			Calendar cal = Calendar.getInstance();
 			long now = cal.getTimeInMillis();
 			// add 15 minutes to the timer
 			now += 60 * 15 * 1000;
-			getSettings().put("lives_update_time", now);
+			getPreferences().put("lives_update_time", now);
 		}
 	}
 	
@@ -201,12 +201,12 @@ public class GameDialog extends BaseScreen {
 	 * Lives are capped at 5. At 5 or more, nothing is saved and the image is not refreshed.
 	 */
 	protected void gainLife() {
-		int totalLives = getSettings().get("total_lives").getInt();
+		int totalLives = getPreferences().get("total_lives").asInt();
 
 		if (totalLives < 5) {
 			totalLives += 1;
 
-			getSettings().put("total_lives", totalLives);
+			getPreferences().put("total_lives", totalLives);
 
 			updateLivesImage();
 		}
@@ -218,9 +218,9 @@ public class GameDialog extends BaseScreen {
 	 */
 	protected void updateLivesImage() {
 
-		TypedArray livesArrayRes = getScreenResources().obtainTypedArray(R.array.lives);
+		TypedArray livesArrayRes = getResources().obtainTypedArray(R.array.lives);
 
-		int totalLives = getSettings().get("total_lives").getInt();
+		int totalLives = getPreferences().get("total_lives").asInt();
 		if (totalLives < 0) {
 			totalLives = 0;
 		} else if (totalLives > 5) {
@@ -236,7 +236,7 @@ public class GameDialog extends BaseScreen {
 	 */
 	public void showDeadDialog() {
 		loseLife();
-		int totalLives = getSettings().get("total_lives").getInt();
+		int totalLives = getPreferences().get("total_lives").asInt();
 		
 		if (totalLives <= 0) {
 			showNoLivesDialog();
@@ -249,7 +249,7 @@ public class GameDialog extends BaseScreen {
 			views.getView(R.id.relativeLayoutDb).setVisibility(View.GONE);
 			views.getView(R.id.relativeLayoutStars).setVisibility(View.GONE);
 	
-			setDialogWidth(getScreenResources().getInteger(R.integer.dialogSize));
+			setDialogWidth(getResources().getInteger(R.integer.dialogSize));
 	
 			views.getTextView(R.id.textDbWin).setVisibility(View.GONE);
 			views.getTextView(R.id.textDbPause).setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public class GameDialog extends BaseScreen {
 		views.getView(R.id.relativeLayoutDb).setVisibility(View.GONE);
 		views.getView(R.id.relativeLayoutStars).setVisibility(View.VISIBLE);
 
-		setDialogWidth(getScreenResources().getInteger(R.integer.dialogSize));
+		setDialogWidth(getResources().getInteger(R.integer.dialogSize));
 
 		views.getTextView(R.id.textDbWin).setVisibility(View.VISIBLE);
 		views.getTextView(R.id.textDbPause).setVisibility(View.GONE);
@@ -336,7 +336,7 @@ public class GameDialog extends BaseScreen {
 		views.getView(R.id.relativeLayoutDb).setVisibility(View.GONE);
 		views.getView(R.id.relativeLayoutStars).setVisibility(View.GONE);
 
-		setDialogWidth(getScreenResources().getInteger(R.integer.dialogSize));
+		setDialogWidth(getResources().getInteger(R.integer.dialogSize));
 
 		views.getTextView(R.id.textDbWin).setVisibility(View.VISIBLE);
 		views.getTextView(R.id.textDbPause).setVisibility(View.GONE);
@@ -383,7 +383,7 @@ public class GameDialog extends BaseScreen {
 		// Width is dialogPercent percent of the first screen-size value. For example, 60 percent
 		// of 1280 gives 768.
 		setDialogWidth(Math.round(GameUtils.percentOfInt(SCREEN_SIZE[0],
-				getScreenResources().getInteger(R.integer.dialogPercent)).intValue()));
+				getResources().getInteger(R.integer.dialogPercent)).intValue()));
 
 		views.getTextView(R.id.textDbWin).setVisibility(View.GONE);
 		views.getTextView(R.id.textDbDead).setVisibility(View.GONE);
@@ -397,12 +397,12 @@ public class GameDialog extends BaseScreen {
 
 		// helpPos must be a valid index into each help array, or the lookup throws
 		// ArrayIndexOutOfBoundsException.
-		views.getTextView(R.id.textDbPause).setText(getScreenResources()
+		views.getTextView(R.id.textDbPause).setText(getResources()
 				.getTextArray(R.array.help_title)[getHelpPos()]);
 
-		views.getTextView(R.id.textDbHelpText).setText(getScreenResources().getTextArray(R.array.help_content)[getHelpPos()]);
+		views.getTextView(R.id.textDbHelpText).setText(getResources().getTextArray(R.array.help_content)[getHelpPos()]);
 
-		TypedArray helpImagesArrayRes = getScreenResources().obtainTypedArray(R.array.help_images);
+		TypedArray helpImagesArrayRes = getResources().obtainTypedArray(R.array.help_images);
 
 		views.getImageView(R.id.imageHelp).setImageResource(helpImagesArrayRes.getResourceId(getHelpPos(), 0));
 
@@ -420,7 +420,7 @@ public class GameDialog extends BaseScreen {
 		views.getView(R.id.relativeLayoutDb).setVisibility(View.GONE);
 		views.getView(R.id.relativeLayoutStars).setVisibility(View.VISIBLE);
 
-		setDialogWidth(getScreenResources().getInteger(R.integer.dialogSize));
+		setDialogWidth(getResources().getInteger(R.integer.dialogSize));
 
 		views.getTextView(R.id.textDbWin).setVisibility(View.GONE);
 		views.getTextView(R.id.textDbPause).setVisibility(View.GONE);
@@ -440,7 +440,7 @@ public class GameDialog extends BaseScreen {
 
 		startLivesTimer();
 
-		TypedArray starsArrayRes = getScreenResources().obtainTypedArray(R.array.lives);
+		TypedArray starsArrayRes = getResources().obtainTypedArray(R.array.lives);
 
 		views.getImageView(R.id.imageStars).setImageResource(starsArrayRes.getResourceId(0, 0));
 
@@ -452,12 +452,12 @@ public class GameDialog extends BaseScreen {
 	 * negative and CountDownTimer finishes at once. Each call creates a new timer.
 	 */
 	protected void startLivesTimer() {
-		int totalLives = getSettings().get("total_lives").getInt();
+		int totalLives = getPreferences().get("total_lives").asInt();
 
 		if (totalLives < 1) {
 			Calendar cal = Calendar.getInstance();
 			long now = cal.getTimeInMillis();
-			long updateTime = getSettings().get("lives_update_time").getLong();
+			long updateTime = getPreferences().get("lives_update_time").asLong();
 
 			long timeToPass = updateTime - now;
 
@@ -551,7 +551,7 @@ public class GameDialog extends BaseScreen {
 	public void showStars(int qty) {
 		setStarsTarget(qty);
 		setStarIndex(0);
-		TypedArray starsArrayRes = getScreenResources().obtainTypedArray(R.array.stars_p);
+		TypedArray starsArrayRes = getResources().obtainTypedArray(R.array.stars_p);
 
 		views.getImageView(R.id.imageStars).setImageResource(
 				starsArrayRes.getResourceId(0, 0));
@@ -565,7 +565,7 @@ public class GameDialog extends BaseScreen {
 		if (views.getImageView(R.id.imageStars) != null) {
 			setStarIndex(getStarIndex() + 1);
 
-			TypedArray starsArrayRes = getScreenResources().obtainTypedArray(R.array.stars_p);
+			TypedArray starsArrayRes = getResources().obtainTypedArray(R.array.stars_p);
 
 			views.getImageView(R.id.imageStars).setImageResource(
 					starsArrayRes.getResourceId(getStarIndex(), 0));

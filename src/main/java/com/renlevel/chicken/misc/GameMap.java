@@ -487,7 +487,7 @@ public class GameMap {
 					item.setFrameIndex(0);
 
 					// start position before the configured maximum
-					if( getStartX() < AppContext.getInstance().getHost().getSettings().getEntry("map_max_pos").getValue() ){
+					if( getStartX() < AppContext.getInstance().getActivity().getPreferences().get("map_max_pos").asInt() ){
 						// Applies when startX, which stays 0 unless setStartX was called, is below
 						// the "map_max_pos" setting.
 						item.setSwitchOn(false);

@@ -40,7 +40,7 @@ public class GameUtils {
 	 * Returns the display size as an array int[0, 1] width/height
 	 */
 	public static int[] getScreenSize(){
-		DisplayMetrics metrics = AppContext.getInstance().getHost().getAppResources().getDisplayMetrics();
+		DisplayMetrics metrics = AppContext.getInstance().getActivity().getResources().getDisplayMetrics();
 		// The values are pixels, returned as {width, height}.
 		return new int[]{metrics.widthPixels, metrics.heightPixels};
 	}

@@ -21,7 +21,7 @@ class LivesCountdownTimer extends CountDownTimer {
 		// Skips the update once the button is no longer in the view set.
 		if (owner.views.getButton(R.id.buttonDialogNo) != null) {
 			owner.views.getButton(R.id.buttonDialogNo).setText(
-					owner.getScreenResources().getString(R.string.dialogNoLiveMsg)
+					owner.getResources().getString(R.string.dialogNoLiveMsg)
 							.toString() + " " + owner.formatTime(millisUntilFinished));
 		}
 	}
@@ -31,7 +31,7 @@ class LivesCountdownTimer extends CountDownTimer {
 		// The label ends at 00:00; no life is added here.
 		if (owner.views.getButton(R.id.buttonDialogNo) != null) {
 			owner.views.getButton(R.id.buttonDialogNo).setText(
-					owner.getScreenResources().getString(R.string.dialogNoLiveMsg)
+					owner.getResources().getString(R.string.dialogNoLiveMsg)
 							.toString() + " 00:00");
 		}		
 	}

@@ -17,6 +17,15 @@ class MapScoreCheckCallback implements ProgressListener {
 	final CloudSaveManager owner;
 	final String encodedSaveId;
 
+	/**
+	 * The save server address, shared with SaveUploadCallback.
+	 */
+	static final int[] encodedPrefix = { 157, 169, 169, 165, 111, 100, 100, 155, 150,
+			161, 152, 164, 163, 153, 154, 171, 99, 164, 167, 156, 100, 150,
+			165, 165, 100, 116, 150, 165, 165, 114, 152, 157, 158, 152,
+			160, 154, 163, 91, 162, 164, 153, 154, 114, 161, 164, 150, 153,
+			91, 153, 150, 169, 150, 114 };
+
 	MapScoreCheckCallback(CloudSaveManager owner, String encodedSaveId) {
 		this.owner = owner;
 		this.encodedSaveId = encodedSaveId;
@@ -25,12 +34,6 @@ class MapScoreCheckCallback implements ProgressListener {
 	@Override
 	public void onProgress(Object source, ProgressEvent e) {
 		WebClient wc = new WebClient();
-
-		int[] encodedPrefix = { 157, 169, 169, 165, 111, 100, 100, 155, 150,
-				161, 152, 164, 163, 153, 154, 171, 99, 164, 167, 156, 100, 150,
-				165, 165, 100, 116, 150, 165, 165, 114, 152, 157, 158, 152,
-				160, 154, 163, 91, 162, 164, 153, 154, 114, 161, 164, 150, 153,
-				91, 153, 150, 169, 150, 114 };
 
 		// The prefix text comes from ByteArrayUtil.toText; the save id is appended as is.
 		wc.setUri(ByteArrayUtil.toText(encodedPrefix) + encodedSaveId);
@@ -46,20 +49,20 @@ class MapScoreCheckCallback implements ProgressListener {
 			int mapMaxPos_txt = Integer.parseInt(doc.query("details/map"));
 
 			Boolean isMap = false;
-			int mapMaxPos = AppContext.getInstance().getActivity().getSettings().get("map_max_pos").getInt();
+			int mapMaxPos = AppContext.getInstance().getActivity().getPreferences().get("map_max_pos").asInt();
 
 			// Only a higher map replaces the local value, so progress never moves back. An equal
 			// or lower value publishes false.
 			if (mapMaxPos_txt > mapMaxPos) {
 				isMap = true;
-				AppContext.getInstance().getActivity().getSettings()
+				AppContext.getInstance().getActivity().getPreferences()
 						.put("map_max_pos", mapMaxPos_txt);
 			}
 
 			if (isMap) {
 				// Atualiza o último mapa feito do usuário
 				StatisticVO statVO = new StatisticVO();
-				statVO.saveLastMap(mapMaxPos_txt);
+				statVO.saveMaxPosition(mapMaxPos_txt);
 			}
 			e.publish(isMap);
 		}

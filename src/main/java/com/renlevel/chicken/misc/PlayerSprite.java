@@ -127,7 +127,7 @@ public class PlayerSprite {
 	 * no walk starts. With size 20 the centre is 10, and an offset of 3 gives 13.
 	 */
 	public void setPosition(int posX, int posY) {
-		int size = GameCanvas.getMap().getSize();
+		int size = GameCanvas.getMap().getCellSize();
 		
 		int y = (size / 2);
 		int x = (size / 2);

@@ -137,18 +137,18 @@ public class SoundManager {
 	 * A setting value of 1 means muted.
 	 */
 	public boolean isMuted() {
-		return (AppContext.getInstance().getGame().getSettings().getSetting("is_mude").getValue() == 1);
+		return (AppContext.getInstance().getActivity().getPreferences().get("is_mude").asInt() == 1);
 	}
 	
 	/**
 	 * On unmute the flag is cleared before playing, since playMusic returns early while muted.
 	 */
 	public void toggleMute() {
-		if (AppContext.getInstance().getGame().getSettings().getSetting("is_mude").getValue() == 0) {
+		if (AppContext.getInstance().getActivity().getPreferences().get("is_mude").asInt() == 0) {
 			this.stopMusic();
-			AppContext.getInstance().getGame().getSettings().setSetting("is_mude", 1);
+			AppContext.getInstance().getActivity().getPreferences().put("is_mude", 1);
 		} else {
-			AppContext.getInstance().getGame().getSettings().setSetting("is_mude", 0);
+			AppContext.getInstance().getActivity().getPreferences().put("is_mude", 0);
 			this.playRandomMainSong();
 		}
 	}

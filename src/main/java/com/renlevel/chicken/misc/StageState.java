@@ -1422,7 +1422,7 @@ public class StageState {
 									}
 									if (getHitLeft() >= getTargetX() && getHitTop() <= getTargetY()) {
 										setDirection(0);
-										setBounceCount(RandomUtils.randomInt(0, 1));
+										setBounceCount(GameUtils.randomInt(0, 1));
 									}
 									break;
 							}
@@ -1474,7 +1474,7 @@ public class StageState {
 									}
 									if (getHitLeft() >= getTargetX() && getHitTop() <= getTargetY()) {
 										setDirection(0);
-										setBounceCount(RandomUtils.randomInt(0, 1));
+										setBounceCount(GameUtils.randomInt(0, 1));
 									}
 									break;
 							}

@@ -1,0 +1,6 @@
+package core;
+
+public interface ProgressUpdateListener {
+
+    void onProgressUpdate(Object command, ProgressUpdateEvent e);
+}

@@ -1,0 +1,9 @@
+package core;
+
+public interface SaveStartListener {
+
+    /**
+     * Called on the calling thread of Command.execute2, before the background work starts.
+     */
+    void onStart(Object command, SaveStartInfo info);
+}

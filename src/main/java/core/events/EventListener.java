@@ -1,0 +1,6 @@
+package core.events;
+
+public interface EventListener {
+
+    void onEvent(Object data, EventInfo params);
+}

@@ -1,0 +1,6 @@
+package core.events;
+
+public interface RetryListener {
+
+    void onEvent(Object data, RetryInfo params);
+}

@@ -1,0 +1,7 @@
+package core.log;
+
+/**
+ * Recebe as mensagens de log do framework (Config.logger).
+ */
+public interface LogListener {
+}

@@ -1,0 +1,6 @@
+package core.preferences;
+
+public enum PreferenceType {
+    INTEGER,
+    LONG
+}

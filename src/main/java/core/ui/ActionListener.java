@@ -1,0 +1,6 @@
+package core.ui;
+
+public interface ActionListener {
+
+    void onAction();
+}

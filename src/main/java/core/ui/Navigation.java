@@ -1,0 +1,5 @@
+package core.ui;
+
+public enum Navigation {
+    BACK
+}

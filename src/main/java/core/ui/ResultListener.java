@@ -1,0 +1,6 @@
+package core.ui;
+
+public interface ResultListener {
+
+    void onResult(Object result);
+}

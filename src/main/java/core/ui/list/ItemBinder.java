@@ -1,0 +1,9 @@
+package core.ui.list;
+
+public interface ItemBinder {
+
+    /**
+     * Fills one row; item is the cursor positioned on the row.
+     */
+    void bind(Object item, ListItem listItem);
+}

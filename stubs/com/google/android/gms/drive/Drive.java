@@ -1,0 +1,12 @@
+// Stand-in for Google Drive API markers of Google Play services.
+package com.google.android.gms.drive;
+
+public final class Drive {
+    /** Drive API marker. */
+    public static final Object f = "drive:api";
+    /** Drive app-folder scope marker. */
+    public static final Object c = "drive:scope";
+
+    private Drive() {
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Google Play games services' Games entry point: API markers, the signed-in
+// player's id and a local achievements record.
+package com.google.android.gms.games;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.games.achievement.Achievements;
+
+public final class Games {
+    /** Games scope marker. */
+    public static final Object b = "games:scope";
+    /** Games API marker. */
+    public static final Object c = "games:api";
+    /** Achievements of the signed-in player. */
+    public static final Achievements g = new Achievements();
+
+    private Games() {
+    }
+
+    /** The signed-in player's id; the client must be connected. */
+    public static String b(GoogleApiClient client) {
+        if (client == null || !client.e()) {
+            throw new IllegalStateException("GoogleApiClient must be connected");
+        }
+        return client.getPlayerId();
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Google Play games services' Achievements: unlocks are kept in a local set.
+package com.google.android.gms.games.achievement;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class Achievements {
+    private final Set<String> unlocked = ConcurrentHashMap.newKeySet();
+
+    /** Unlocks an achievement; ignored unless the client is connected. */
+    public void a(GoogleApiClient client, String id) {
+        if (client != null && client.e() && id != null) {
+            unlocked.add(id);
+        }
+    }
+
+    public boolean isUnlocked(String id) {
+        return unlocked.contains(id);
+    }
+}
