@@ -37,7 +37,7 @@ public class AppStart {
         SaveServer server = SaveServer.start(0);
         System.setProperty(ByteArrayUtil.ADDRESS_PROPERTY, server.getAddress());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(86_400_000, 0));
         AppActivity activity = Robolectric.buildActivity(AppActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.getLong("start.seconds", 2)));
         System.out.println("== " + activity.getString(R.string.app_name) + ", orientation "
