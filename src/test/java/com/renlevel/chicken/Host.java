@@ -15,6 +15,7 @@ import android.widget.ImageView;
 
 import cloudsave.SaveServer;
 
+import core.db.Database;
 import core.storage.Preferences;
 import core.ui.AppContext;
 import core.util.ByteArrayUtil;
@@ -41,9 +42,11 @@ final class Host {
     }
 
     /**
-     * Starts the app with the stand-in save server running and a new player signed in.
+     * Starts the app as a fresh process would, with the stand-in save server running and a new
+     * player signed in.
      */
     static AppActivity start() {
+        Database.closeInstance();
         System.setProperty("games.player", "player" + (++players));
         if (server == null) {
             try {

@@ -1,4 +1,5 @@
-// Stand-in for Google Play games services' Achievements: unlocks are kept in a local set.
+// Stand-in for Google Play games services' Achievements: unlocks are kept in a local set,
+// per player.
 package com.google.android.gms.games.achievement;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -12,11 +13,12 @@ public class Achievements {
     /** Unlocks an achievement; ignored unless the client is connected. */
     public void a(GoogleApiClient client, String id) {
         if (client != null && client.e() && id != null) {
-            unlocked.add(id);
+            unlocked.add(client.getPlayerId() + "/" + id);
         }
     }
 
-    public boolean isUnlocked(String id) {
-        return unlocked.contains(id);
+    /** Whether the player signed in on the client has unlocked the achievement. */
+    public boolean isUnlocked(GoogleApiClient client, String id) {
+        return unlocked.contains(client.getPlayerId() + "/" + id);
     }
 }
