@@ -14,11 +14,12 @@ class AdCountdownTimer extends CountDownTimer {
 
 	@Override
 	public void onTick(long millisUntilFinished) {
-		screen.fragment.views.getTextView(R.id.textView1).setText(screen.fragment.getResources()
-				.getString(R.string.adCloseTimeOut));
 		//set progress bar position
 		ProgressBar progressBar = (ProgressBar) screen.fragment.views.getView(R.id.progressBarAd);
+		// Without the progress bar the ad screen was left (back key): the views are another screen's.
 		if (progressBar != null) {
+			screen.fragment.views.getTextView(R.id.textView1).setText(screen.fragment.getResources()
+					.getString(R.string.adCloseTimeOut));
 			// The cast applies before the multiply, so whole seconds are used: 9500 ms left gives
 			// 9 and progress 10, and 1500 ms left gives 90.
 			progressBar.setProgress(100 - (int) (millisUntilFinished / 1000) * 10);
@@ -30,9 +31,9 @@ class AdCountdownTimer extends CountDownTimer {
 		// Setting adShown is what allows AdCloseListener and ScreenReadyListener to leave the ad
 		// screen.
 		screen.setAdShown(true);
-		screen.fragment.views.getTextView(R.id.textView1).setText(R.string.adClose);
 		ProgressBar progressBar = (ProgressBar) screen.fragment.views.getView(R.id.progressBarAd);
 		if (progressBar != null) {
+			screen.fragment.views.getTextView(R.id.textView1).setText(R.string.adClose);
 			progressBar.setProgress(100);
 		}
 	}
