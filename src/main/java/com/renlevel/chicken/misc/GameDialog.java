@@ -57,7 +57,21 @@ public class GameDialog extends BaseScreen {
 		instance = null;
 	}
 	
+	/**
+	 * Reads the pause where setPaused puts it: the game or map canvas while a dialog is flagged
+	 * open, else the local flag.
+	 */
 	public Boolean isPaused() {
+		if (this.getDialogOpen()) {
+			GameCanvas gc = (GameCanvas) views.getView(R.id.Canvas);
+			if (gc != null) {
+				return gc.isPaused();
+			}
+			GameMain gm = (GameMain) views.getView(R.id.CanvasMap);
+			if (gm != null) {
+				return gm.isPaused();
+			}
+		}
 		return paused;
 	}
 

@@ -14,9 +14,9 @@ class HelpNextListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// Advances one page, wrapping back to page 1 on reaching helpMaxPos or beyond.
+		// Advances one page, wrapping back to page 1 past helpMaxPos, the last unlocked page.
 		owner.setHelpPos(owner.getHelpPos() + 1);
-		if (owner.getHelpPos() >= owner.getHelpMaxPos()) {
+		if (owner.getHelpPos() > owner.getHelpMaxPos()) {
 			owner.setHelpPos(1);
 		}
 		owner.showHelp(returnToGame);
