@@ -26,6 +26,7 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -46,6 +47,14 @@ final class Host {
      * player signed in.
      */
     static AppActivity start() {
+        return launch().setup().get();
+    }
+
+    /**
+     * Prepares a start as start does and returns the activity's controller before any of its
+     * lifecycle has run.
+     */
+    static ActivityController<AppActivity> launch() {
         Database.closeInstance();
         System.setProperty("games.player", "player" + (++players));
         if (server == null) {
@@ -58,7 +67,7 @@ final class Host {
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(86_400_000, 0));
-        return Robolectric.buildActivity(AppActivity.class).setup().get();
+        return Robolectric.buildActivity(AppActivity.class);
     }
 
     static void offline() {
