@@ -109,7 +109,6 @@ public class GamePlayTest {
         assertTrue(Host.shown(activity, R.id.textDbWin));
         assertEquals(activity.getString(R.string.dialogBtNext), text(activity, R.id.buttonDialogOk));
         assertFalse(Host.shown(activity, R.id.buttonDialogNo));
-
         Cursor row = mapRow(1);
         assertEquals(1, row.getInt(row.getColumnIndex("is_complete")));
         assertEquals((SystemClock.elapsedRealtime() - started) / 1000, row.getInt(row.getColumnIndex("total_seconds")));
@@ -117,6 +116,8 @@ public class GamePlayTest {
         assertEquals(2, Host.preferences().get("map_max_pos").asInt());
         assertEquals(2, new StatisticVO().getMaxMapPos());
         assertEquals("2", topMapOnServer());
+        Host.idle(3 * 350);
+        assertEquals("stars_p_3", Host.imageName(activity.findViewById(R.id.imageStars)));
 
         activity.findViewById(R.id.buttonDialogOk).performClick();
         activity.findViewById(R.id.textView1).performClick();

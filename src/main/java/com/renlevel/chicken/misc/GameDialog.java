@@ -337,6 +337,7 @@ public class GameDialog extends BaseScreen {
 		// result, which decides where setPaused is routed.
 		boolean newScoreIsBetter = (new MapVO()).saveTime(getElapsedSeconds());
 		this.setDialogOpen(newScoreIsBetter);
+		showStars(new MapVO().getStars());
 
 		views.getButton(R.id.buttonDialogOk).setOnClickListener(new WinNextListener(this));
 	}

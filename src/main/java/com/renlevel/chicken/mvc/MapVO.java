@@ -56,6 +56,14 @@ public class MapVO extends Model {
 	}
 
 	/**
+	 * The stars of the map being played ("map_target").
+	 */
+	public int getStars() {
+		MapVO map = new MapVO(AppContext.getInstance().getActivity().getPreferences().get("map_target").asInt());
+		return map.loadRow() ? map.getInt("stars") : 0;
+	}
+
+	/**
 	 * Keeps the time of the map being played ("map_target") when there is none yet or it is
 	 * better than the saved one, and says whether it was kept.
 	 */
