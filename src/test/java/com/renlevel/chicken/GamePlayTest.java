@@ -11,7 +11,6 @@ import android.database.Cursor;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.Chronometer;
-import android.widget.TextView;
 
 import com.renlevel.chicken.misc.CloudSaveManager;
 import com.renlevel.chicken.misc.GameCanvas;
@@ -26,7 +25,6 @@ import core.d.WebClient;
 import core.ui.AppContext;
 
 import java.util.Arrays;
-import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -54,11 +52,11 @@ public class GamePlayTest {
 
         Host.frames(canvas, 1);
         assertTrue(Host.shown(activity, R.id.relativeLayoutDb));
-        assertEquals(helpTitle(activity, 1), text(activity, R.id.textDbPause));
+        assertEquals(helpTitle(activity, 1), Host.text(activity, R.id.textDbPause));
         assertTrue(canvas.isPaused());
         activity.findViewById(R.id.imageBtHelpClose).performClick();
         assertTrue(Host.shown(activity, R.id.dialogBox));
-        assertEquals(activity.getString(R.string.dialogBtInit), text(activity, R.id.buttonDialogOk));
+        assertEquals(activity.getString(R.string.dialogBtInit), Host.text(activity, R.id.buttonDialogOk));
         activity.findViewById(R.id.buttonDialogOk).performClick();
         assertFalse(Host.shown(activity, R.id.dialogBox));
         assertFalse(canvas.isPaused());
@@ -107,7 +105,7 @@ public class GamePlayTest {
         framesUntil(canvas, () -> GameCanvas.getMap().getCarCount() == 0, 100);
         framesUntil(canvas, () -> Host.shown(activity, R.id.dialogBox), 150);
         assertTrue(Host.shown(activity, R.id.textDbWin));
-        assertEquals(activity.getString(R.string.dialogBtNext), text(activity, R.id.buttonDialogOk));
+        assertEquals(activity.getString(R.string.dialogBtNext), Host.text(activity, R.id.buttonDialogOk));
         assertFalse(Host.shown(activity, R.id.buttonDialogNo));
         Cursor row = mapRow(1);
         assertEquals(1, row.getInt(row.getColumnIndex("is_complete")));
@@ -123,7 +121,7 @@ public class GamePlayTest {
         activity.findViewById(R.id.textView1).performClick();
         Host.frames(activity.findViewById(R.id.Canvas), 1);
         assertEquals(6, GameCanvas.getMap().getCols());
-        assertEquals(helpTitle(activity, 3), text(activity, R.id.textDbPause));
+        assertEquals(helpTitle(activity, 3), Host.text(activity, R.id.textDbPause));
     }
 
     @Test
@@ -155,9 +153,9 @@ public class GamePlayTest {
         framesUntil(canvas, () -> Host.shown(activity, R.id.dialogBox), 40);
         assertTrue(Host.shown(activity, R.id.textDbDead));
         assertTrue(Arrays.asList(activity.getString(R.string.dialogDead1), activity.getString(R.string.dialogDead2),
-                activity.getString(R.string.dialogDead3)).contains(text(activity, R.id.textDbDead)));
-        assertEquals(activity.getString(R.string.dialogBtReplay), text(activity, R.id.buttonDialogOk));
-        assertEquals(activity.getString(R.string.dialogBtMenu), text(activity, R.id.buttonDialogNo));
+                activity.getString(R.string.dialogDead3)).contains(Host.text(activity, R.id.textDbDead)));
+        assertEquals(activity.getString(R.string.dialogBtReplay), Host.text(activity, R.id.buttonDialogOk));
+        assertEquals(activity.getString(R.string.dialogBtMenu), Host.text(activity, R.id.buttonDialogNo));
         assertEquals(4, Host.preferences().get("total_lives").asInt());
 
         activity.findViewById(R.id.buttonDialogOk).performClick();
@@ -192,19 +190,19 @@ public class GamePlayTest {
         AppActivity activity = startOffline();
         GameCanvas canvas = play(activity, 3);
         Host.frames(canvas, 1);
-        assertEquals("btsoundon", icon(activity));
+        assertEquals("btsoundon", Host.soundIcon(activity));
         activity.findViewById(R.id.imageBtSound).performClick();
         assertEquals(1, Host.preferences().get("is_mude").asInt());
         assertNull(SoundManager.getInstance().getPlayer());
-        assertEquals("btsoundoff", icon(activity));
+        assertEquals("btsoundoff", Host.soundIcon(activity));
 
         play(activity, 3);
         assertNull(SoundManager.getInstance().getPlayer());
-        assertEquals("btsoundoff", icon(activity));
+        assertEquals("btsoundoff", Host.soundIcon(activity));
         activity.findViewById(R.id.imageBtSound).performClick();
         assertEquals(0, Host.preferences().get("is_mude").asInt());
         assertTrue(SoundManager.getInstance().getPlayer().isPlaying());
-        assertEquals("btsoundon", icon(activity));
+        assertEquals("btsoundon", Host.soundIcon(activity));
     }
 
     @Test
@@ -256,7 +254,7 @@ public class GamePlayTest {
             Host.frames(canvas, 1);
             tapCell(canvas, 2, 2);
             framesUntil(canvas, () -> Host.shown(activity, R.id.dialogBox), 120);
-            assertEquals(activity.getString(R.string.dialogNoLive), text(activity, R.id.textDbDead));
+            assertEquals(activity.getString(R.string.dialogNoLive), Host.text(activity, R.id.textDbDead));
             assertFalse(Host.shown(activity, R.id.buttonDialogOk));
             assertEquals(0, Host.preferences().get("total_lives").asInt());
         }
@@ -336,16 +334,8 @@ public class GamePlayTest {
         throw new AssertionError("no sprite " + stageId);
     }
 
-    private static String text(AppActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String helpTitle(AppActivity activity, int page) {
         return activity.getResources().getTextArray(R.array.help_title)[page].toString();
-    }
-
-    private static String icon(AppActivity activity) {
-        return Host.imageName(activity.findViewById(R.id.imageBtSound)).replace("_", "").toLowerCase(Locale.ROOT);
     }
 
     private static int bestTime(int map) {

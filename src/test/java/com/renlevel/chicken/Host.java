@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import cloudsave.SaveServer;
 
@@ -23,6 +24,7 @@ import core.util.ByteArrayUtil;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.time.Duration;
+import java.util.Locale;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -104,6 +106,17 @@ final class Host {
     static String imageName(ImageView view) {
         int id = shadowOf(view.getDrawable()).getCreatedFromResId();
         return id > 0 ? view.getResources().getResourceEntryName(id) : null;
+    }
+
+    static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The sound button's image name, lower case without underscores (e.g. "btsoundonp").
+     */
+    static String soundIcon(android.app.Activity activity) {
+        return imageName(activity.findViewById(R.id.imageBtSound)).replace("_", "").toLowerCase(Locale.ROOT);
     }
 
     static boolean shown(android.app.Activity activity, int id) {

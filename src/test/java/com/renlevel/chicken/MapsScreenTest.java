@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.widget.TextView;
 
 import com.renlevel.chicken.misc.GameMain;
 import com.renlevel.chicken.misc.PlayerSprite;
@@ -22,7 +21,6 @@ import core.ui.AppContext;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,9 +62,9 @@ public class MapsScreenTest {
         GameMain view = activity.findViewById(R.id.CanvasMap);
         activity.findViewById(R.id.imageBtMenu).performClick();
         assertTrue(Host.shown(activity, R.id.dialogBox));
-        assertEquals(activity.getString(R.string.dialogPause), text(activity, R.id.textDbPause));
-        assertEquals(activity.getString(R.string.dialogBtContinue), text(activity, R.id.buttonDialogOk));
-        assertEquals(activity.getString(R.string.dialogBtMenu), text(activity, R.id.buttonDialogNo));
+        assertEquals(activity.getString(R.string.dialogPause), Host.text(activity, R.id.textDbPause));
+        assertEquals(activity.getString(R.string.dialogBtContinue), Host.text(activity, R.id.buttonDialogOk));
+        assertEquals(activity.getString(R.string.dialogBtMenu), Host.text(activity, R.id.buttonDialogNo));
         assertTrue(view.isPaused());
         activity.findViewById(R.id.buttonDialogOk).performClick();
         assertFalse(Host.shown(activity, R.id.dialogBox));
@@ -92,7 +90,7 @@ public class MapsScreenTest {
         assertTrue(Host.shown(activity, R.id.relativeLayoutDb));
         assertEquals(1, page(activity));
         assertEquals(activity.getResources().getTextArray(R.array.help_content)[1].toString(),
-                text(activity, R.id.textDbHelpText));
+                Host.text(activity, R.id.textDbHelpText));
         assertEquals("help_1", Host.imageName(activity.findViewById(R.id.imageHelp)));
         assertTrue(view.isPaused());
         activity.findViewById(R.id.imageBtHelpNext).performClick();
@@ -127,15 +125,15 @@ public class MapsScreenTest {
     @Test
     public void soundButtonMutesAndUnmutes() {
         AppActivity activity = openMaps();
-        assertEquals("btsoundonp", icon(activity));
+        assertEquals("btsoundonp", Host.soundIcon(activity));
         activity.findViewById(R.id.imageBtSound).performClick();
         assertEquals(1, Host.preferences().get("is_mude").asInt());
         assertNull(SoundManager.getInstance().getPlayer());
-        assertEquals("btsoundoffp", icon(activity));
+        assertEquals("btsoundoffp", Host.soundIcon(activity));
         activity.findViewById(R.id.imageBtSound).performClick();
         assertEquals(0, Host.preferences().get("is_mude").asInt());
         assertTrue(SoundManager.getInstance().getPlayer().isPlaying());
-        assertEquals("btsoundonp", icon(activity));
+        assertEquals("btsoundonp", Host.soundIcon(activity));
     }
 
     /**
@@ -151,19 +149,11 @@ public class MapsScreenTest {
     private static int page(AppActivity activity) {
         CharSequence[] titles = activity.getResources().getTextArray(R.array.help_title);
         for (int page = 1; page != titles.length; page++) {
-            if (titles[page].toString().equals(text(activity, R.id.textDbPause))) {
+            if (titles[page].toString().equals(Host.text(activity, R.id.textDbPause))) {
                 return page;
             }
         }
         return 0;
-    }
-
-    private static String text(AppActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String icon(AppActivity activity) {
-        return Host.imageName(activity.findViewById(R.id.imageBtSound)).replace("_", "").toLowerCase(Locale.ROOT);
     }
 
     /**
