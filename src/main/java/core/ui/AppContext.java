@@ -8,9 +8,6 @@ import core.db.DatabaseConfig;
 import core.preferences.LogListener;
 import core.ui.layout.Grid;
 
-import java.util.ArrayDeque;
-import java.util.Deque;
-
 /**
  * The app's profile: its settings, database, layout and sync, the running activity and the routes
  * shown on it. The app's own classes share the prefix "App" in the application's package
@@ -20,7 +17,7 @@ public abstract class AppContext {
 
     private static AppContext instance;
 
-    private final Deque<String> history = new ArrayDeque<>();
+    private String route;
     private final SyncConfig syncConfig = new SyncConfig(this);
     private LogListener settings;
     private Grid layout;
@@ -93,22 +90,19 @@ public abstract class AppContext {
      * Runs the content's build method for the route, e.g. "gogame" runs buildGogame.
      */
     public void showScreen(String route) {
-        if (!route.equals(history.peek())) {
-            history.push(route);
-        }
+        this.route = route;
         getContent().build(route);
     }
 
     /**
-     * Shows the route shown before the current one; from the first route the app is left.
+     * Shows the home route "main", which the activity shows first; from "main" the app is left.
      */
     public void showPreviousScreen() {
-        history.poll();
-        if (history.isEmpty()) {
+        if ("main".equals(route)) {
             onExit();
             activity.finish();
         } else {
-            getContent().build(history.peek());
+            showScreen("main");
         }
     }
 }

@@ -4,7 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Leads out of the current screen: to the previous route or to the app's store page.
+ * Leads out of the current screen: to the home route "main" (from "main" out of the app) or to
+ * the app's store page.
  */
 public class Router {
 

@@ -140,19 +140,35 @@ public class MapChoiceTest {
     }
 
     @Test
-    public void backShowsThePreviousRouteAndLeavesFromTheFirst() {
+    public void backShowsMainFromAnyRouteAndLeavesFromMain() {
         AppActivity activity = Host.start();
-        Host.offline();
         AppContext.getInstance().showScreen("maps");
-        AppContext.getInstance().showScreen("game");
-
-        activity.onBackPressed();
-        assertNotNull(activity.findViewById(R.id.CanvasMap));
-        AppContext.getInstance().showPreviousScreen();
-        assertNotNull(activity.findViewById(R.id.listView1));
+        for (String route : new String[] {"game", "maps", "gogame"}) {
+            AppContext.getInstance().showScreen(route);
+            assertNull(activity.findViewById(R.id.listView1));
+            activity.onBackPressed();
+            assertNotNull(activity.findViewById(R.id.listView1));
+        }
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withNoLivesAfterGomainTheDialogButtonDoesNotOpenTheGame() {
+        AppActivity activity = Host.start();
+        Host.offline();
+        AppContext.getInstance().showScreen("gogame");
+        AppContext.getInstance().showScreen("gomain");
+        Host.preferences().put("total_lives", 0);
+        Host.idle(40);
+
+        row(activity, 1).performClick();
+        activity.findViewById(R.id.buttonDialogNo).performClick();
+
+        assertNull(activity.findViewById(R.id.Canvas));
+        assertNotNull(activity.findViewById(R.id.listView1));
+        assertFalse(activity.isFinishing());
     }
 
     @Test
