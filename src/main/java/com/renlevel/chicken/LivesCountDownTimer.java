@@ -18,7 +18,7 @@ class LivesCountDownTimer extends CountDownTimer {
     public void onTick(final long millisUntilFinished) {
         // Updates the view only while the main screen is current. On other screens the ticks
         // change nothing.
-        if (this.helper.fragment.getScreenState().getLastScreen() == "main") {
+        if ("main".equals(this.helper.fragment.getScreenState().getLastScreen())) {
             this.helper.fragment.views.getTextView(R.id.textViewChronometer).setText(this.helper
                 .formatCountdown(millisUntilFinished));
         }
@@ -27,7 +27,7 @@ class LivesCountDownTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Only refreshes the icon and hides the chronometer. No life is added here.
-        if (this.helper.fragment.getScreenState().getLastScreen() == "main") {
+        if ("main".equals(this.helper.fragment.getScreenState().getLastScreen())) {
             this.helper.updateLivesIcon();
             this.helper.fragment.views.getTextView(R.id.textViewChronometer).setVisibility(View.GONE);
         }

@@ -2,6 +2,7 @@ package com.renlevel.chicken;
 
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
+import android.os.CountDownTimer;
 import android.view.View;
 
 import com.renlevel.chicken.misc.DataTable;
@@ -21,6 +22,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class LivesHelper {
     final AppFragment fragment;
+    private CountDownTimer livesTimer;
 
     protected LivesHelper(final AppFragment fragment) {
         this.fragment = fragment;
@@ -48,9 +50,12 @@ public class LivesHelper {
             this.fragment.views.getTextView(R.id.textViewChronometer).setVisibility(View.VISIBLE);
             final long timeInMillis = Calendar.getInstance().getTimeInMillis();
             // Remaining time is the stored refill time minus now. A time already past gives a
-            // non-positive duration, and the timer then finishes at once. Each call starts a new
-            // timer.
-            new LivesCountDownTimer(this, this.fragment.getPreferences().get("lives_update_time").asLong() -
+            // non-positive duration, and the timer then finishes at once. Each call cancels the
+            // earlier timer and starts a new one.
+            if (this.livesTimer != null) {
+                this.livesTimer.cancel();
+            }
+            this.livesTimer = new LivesCountDownTimer(this, this.fragment.getPreferences().get("lives_update_time").asLong() -
                     timeInMillis, 1000).start();
         }
     }
@@ -103,6 +108,7 @@ public class LivesHelper {
             index = 5;
         }
         this.fragment.views.getImageView(R.id.imageViewLives).setImageResource(livesIcons.getResourceId(index, 0));
+        livesIcons.recycle();
     }
 
     /**

@@ -3,7 +3,8 @@ package com.renlevel.chicken;
 import android.view.View;
 
 /**
- * Resumes only when the screen is not playing. A tap while playing does nothing.
+ * Resumes when the screen is paused. A tap while playing opens the pause dialog, as the maps
+ * screen's menu button does.
  */
 class ResumeIfPausedClickListener implements View.OnClickListener {
     final ScreenController owner;
@@ -16,6 +17,8 @@ class ResumeIfPausedClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         if (this.owner.fragment.getScreenState().isPaused()) {
             this.owner.fragment.getScreenState().setPaused(false);
+        } else {
+            this.owner.fragment.getScreenState().showPauseDialog();
         }
     }
 }

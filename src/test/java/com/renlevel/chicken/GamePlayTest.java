@@ -54,6 +54,9 @@ public class GamePlayTest {
         assertTrue(Host.shown(activity, R.id.relativeLayoutDb));
         assertEquals(helpTitle(activity, 1), Host.text(activity, R.id.textDbPause));
         assertTrue(canvas.isPaused());
+        // 60 percent (dialogPercent) of the screen's width.
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels * 60 / 100,
+                activity.findViewById(R.id.dialogBox).getLayoutParams().width);
         activity.findViewById(R.id.imageBtHelpClose).performClick();
         assertTrue(Host.shown(activity, R.id.dialogBox));
         assertEquals(activity.getString(R.string.dialogBtInit), Host.text(activity, R.id.buttonDialogOk));
@@ -206,7 +209,7 @@ public class GamePlayTest {
     }
 
     @Test
-    public void helpPausesMenuResumesAndFocusChangesToggle() {
+    public void helpPausesMenuResumesOrShowsThePauseDialogAndFocusChangesToggle() {
         AppActivity activity = startOffline();
         GameCanvas canvas = play(activity, 3);
         Host.frames(canvas, 1);
@@ -219,6 +222,9 @@ public class GamePlayTest {
         activity.findViewById(R.id.imageBtMenu).performClick();
         assertFalse(canvas.isPaused());
         activity.findViewById(R.id.imageBtMenu).performClick();
+        assertTrue(canvas.isPaused());
+        assertEquals(activity.getString(R.string.dialogPause), Host.text(activity, R.id.textDbPause));
+        activity.findViewById(R.id.buttonDialogOk).performClick();
         assertFalse(canvas.isPaused());
 
         activity.onWindowFocusChanged(false);

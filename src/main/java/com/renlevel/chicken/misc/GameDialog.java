@@ -2,6 +2,7 @@ package com.renlevel.chicken.misc;
 
 import android.content.res.TypedArray;
 import android.graphics.Typeface;
+import android.os.CountDownTimer;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.view.View;
@@ -43,6 +44,7 @@ public class GameDialog extends BaseScreen {
 	private Boolean paused = false;
 	private Boolean dialogOpen = false;
 	private int starsTarget = 0;
+	private CountDownTimer livesTimer;
 	private int starIndex = 0;
 
 	/**
@@ -242,6 +244,7 @@ public class GameDialog extends BaseScreen {
 		}
 
 		views.getImageView(R.id.imageViewLives).setImageResource(livesArrayRes.getResourceId(totalLives, 0));
+		livesArrayRes.recycle();
 	}
 
 	/**
@@ -420,6 +423,7 @@ public class GameDialog extends BaseScreen {
 		TypedArray helpImagesArrayRes = getResources().obtainTypedArray(R.array.help_images);
 
 		views.getImageView(R.id.imageHelp).setImageResource(helpImagesArrayRes.getResourceId(getHelpPos(), 0));
+		helpImagesArrayRes.recycle();
 
 		views.getLayout(R.id.dialogBox).setVisibility(View.VISIBLE);
 
@@ -458,13 +462,15 @@ public class GameDialog extends BaseScreen {
 		TypedArray starsArrayRes = getResources().obtainTypedArray(R.array.lives);
 
 		views.getImageView(R.id.imageStars).setImageResource(starsArrayRes.getResourceId(0, 0));
+		starsArrayRes.recycle();
 
 		views.getButton(R.id.buttonDialogNo).setOnClickListener(new ResumeOrMenuListener(this));
 	}
 
 	/**
 	 * The countdown starts only below 1 life. If the refill time has passed, timeToPass is zero or
-	 * negative and CountDownTimer finishes at once. Each call creates a new timer.
+	 * negative and CountDownTimer finishes at once. Each call cancels the earlier timer and starts a
+	 * new one.
 	 */
 	protected void startLivesTimer() {
 		int totalLives = getPreferences().get("total_lives").asInt();
@@ -476,7 +482,10 @@ public class GameDialog extends BaseScreen {
 
 			long timeToPass = updateTime - now;
 
-			new LivesCountdownTimer(this, timeToPass, 1000).start();
+			if (livesTimer != null) {
+				livesTimer.cancel();
+			}
+			livesTimer = new LivesCountdownTimer(this, timeToPass, 1000).start();
 		}
 
 	}
@@ -570,6 +579,7 @@ public class GameDialog extends BaseScreen {
 
 		views.getImageView(R.id.imageStars).setImageResource(
 				starsArrayRes.getResourceId(0, 0));
+		starsArrayRes.recycle();
 
 		if (qty != 0) {
 			handler.postDelayed(starsRunnable, 350);
@@ -584,6 +594,7 @@ public class GameDialog extends BaseScreen {
 
 			views.getImageView(R.id.imageStars).setImageResource(
 					starsArrayRes.getResourceId(getStarIndex(), 0));
+			starsArrayRes.recycle();
 
 			// Stops once the index equals the target, so stars_p needs at least target+1 entries.
 			if (getStarIndex() != getStarsTarget()) {

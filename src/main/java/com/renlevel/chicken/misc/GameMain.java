@@ -524,6 +524,7 @@ extends View {
 		setImagePlayer( Bitmap.createScaledBitmap(((BitmapDrawable)ResourcesCompat.getDrawable(getResources(), gameImages.getResourceId(0, 0), null)).getBitmap(), 800, 600, false));
 		// The 600 x 600 size matches the source rectangle in drawBackground.
 		setImageBgMap( Bitmap.createScaledBitmap(((BitmapDrawable)ResourcesCompat.getDrawable(getResources(), gameImages.getResourceId(3, 0), null)).getBitmap(), 600, 600, false));
+		gameImages.recycle();
 	
 	}	
 		
@@ -597,13 +598,12 @@ extends View {
 		// The canvas was already translated, so this offset only shows on the next frame.
 		updateMapOffset();
 		if(showPlayer){
+			canvas.drawBitmap( 
+					this.getImagePlayer(), 
+					new Rect( pieces[0], pieces[1], pieces[2], pieces[3] ), 
+					new Rect( pieces[4], pieces[5], pieces[6], pieces[7] ), 
+					null);
 		}
-		
-		canvas.drawBitmap( 
-				this.getImagePlayer(), 
-				new Rect( pieces[0], pieces[1], pieces[2], pieces[3] ), 
-				new Rect( pieces[4], pieces[5], pieces[6], pieces[7] ), 
-				null);
 		setCanvas(canvas);		
 	}
 	

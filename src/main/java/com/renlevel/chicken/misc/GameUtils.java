@@ -24,7 +24,7 @@ public class GameUtils {
 		return (max / 100) * percent;
 	}
 	public static Integer percentOfInt(Integer max, Integer percent){
-		return (max / 100) * percent;
+		return (max * percent) / 100;
 	}
 	/**
 	 * Random int within ranges

@@ -132,10 +132,10 @@ public class PlayerSprite {
 		int y = (size / 2);
 		int x = (size / 2);
 		
-		this.setPosY(y + posX);
-		this.setPosX(x + posY);
-		this.setTargetY(y + posX);
-		this.setTargetX(x + posY);
+		this.setPosY(y + posY);
+		this.setPosX(x + posX);
+		this.setTargetY(y + posY);
+		this.setTargetX(x + posX);
 		
 	}
 	

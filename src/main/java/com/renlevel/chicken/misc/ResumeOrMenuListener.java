@@ -17,7 +17,7 @@ class ResumeOrMenuListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (owner.getLastScreen() == "main") {
+		if ("main".equals(owner.getLastScreen())) {
 			AppContext.getInstance().showPreviousScreen();
 		} else {
 			AppContext.getInstance().showScreen("gomain");
