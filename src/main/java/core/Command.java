@@ -97,7 +97,7 @@ public class Command {
         return this;
     }
 
-    private CommandTask getTask() {
+    CommandTask getTask() {
         return task;
     }
 
@@ -155,6 +155,11 @@ public class Command {
 
     public ProgressUpdateListener getProgressUpdateListener() {
         return progressUpdateListener;
+    }
+
+    public Command setProgressUpdateListener(ProgressUpdateListener progressUpdateListener) {
+        this.progressUpdateListener = progressUpdateListener;
+        return this;
     }
 
     private Object[] getParameters() {

@@ -45,6 +45,10 @@ class CommandTask extends AsyncTask {
         return command;
     }
 
+    void requestProgressUpdate() {
+        publishProgress(new Void[0]);
+    }
+
     protected void handleProgressUpdate(Void... values) {
         super.onProgressUpdate();
         command.notifyProgressUpdate();

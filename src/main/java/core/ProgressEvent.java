@@ -22,10 +22,12 @@ public class ProgressEvent {
 
     /**
      * Each call replaces the values stored on the command. The last call made before the run ends
-     * is what the completion result carries.
+     * is what the completion result carries. Each call also sends a progress update to the UI
+     * thread.
      */
     public ProgressEvent publish(Object... values) {
         getCommand().setProgressValues(values);
+        getCommand().getTask().requestProgressUpdate();
         return this;
     }
 }

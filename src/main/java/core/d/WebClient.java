@@ -222,7 +222,7 @@ public class WebClient
 		}
 		catch (Exception ex)
 		{
-			if ( !getThrowOnError() )
+			if ( getThrowOnError() )
 			{
 				throw new core.DatabaseException(ex.getMessage(), ex.getStackTrace());
 			}

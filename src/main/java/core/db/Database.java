@@ -26,6 +26,7 @@ public class Database extends SQLiteOpenHelper {
     private long lastInsertId;
     private Table table;
     private String whereClause;
+    private String[] whereArguments;
     private SQLiteDatabase database;
     private ArrayList cursors;
     private static Database instance;
@@ -263,9 +264,10 @@ public class Database extends SQLiteOpenHelper {
         log("DELETE FROM " + getTable() +
                 (hasWhere ? " WHERE " + getWhereClause() : "")
         );
-        int i = getDatabase().delete(getTable().getName(), getWhereClause(), null);
+        int i = getDatabase().delete(getTable().getName(), getWhereClause(), getWhereArguments());
 
         setWhereClause(null);
+        setWhereArguments(null);
 
         return !hasWhere || i > 0;
     }
@@ -298,7 +300,7 @@ public class Database extends SQLiteOpenHelper {
 
         // The where clause is not cleared here, so a later call on this instance still uses it
         // until it is replaced.
-        int i = getDatabase().update(getTable().getName(), cv, getWhereClause(), null);
+        int i = getDatabase().update(getTable().getName(), cv, getWhereClause(), getWhereArguments());
         return i > 0;
     }
 
@@ -312,13 +314,15 @@ public class Database extends SQLiteOpenHelper {
         // Clears the where clause and the order. This matters to selectPage, which calls count
         // after it has built its query.
         String where = getWhereClause() == null ? "" : " WHERE " + getWhereClause();
+        String[] arguments = getWhereArguments();
         setWhereClause(null);
+        setWhereArguments(null);
 
         setOrderBy(new Projection());
 
         String query = "SELECT COUNT(*) FROM " + getTable().getName() + where;
         log(query);
-        Cursor cursor = getDatabase().rawQuery(query, null);
+        Cursor cursor = getDatabase().rawQuery(query, arguments);
         int i = cursor.moveToFirst() ? cursor.getInt(0) : 0;
         cursor.close();
         return i;
@@ -338,7 +342,9 @@ public class Database extends SQLiteOpenHelper {
 
         String select = TextUtils.join(",", fieldNames), from = getTable().getName();
         String where = getWhereClause() == null ? "" : " WHERE " + getWhereClause();
+        String[] arguments = getWhereArguments();
         setWhereClause(null);
+        setWhereArguments(null);
         String query = "SELECT " + select + " FROM " + from + where;
         if (getOrderBy().size() > 0)
             query += " ORDER BY " + getOrderBy();
@@ -347,7 +353,7 @@ public class Database extends SQLiteOpenHelper {
         setOrderBy(new Projection());
 
         log(query);
-        Cursor cursor = getDatabase().rawQuery(query, null);
+        Cursor cursor = getDatabase().rawQuery(query, arguments);
         ArrayList<Row> rows = new ArrayList<>();
 
         if (!cursor.moveToFirst()) {
@@ -439,8 +445,8 @@ public class Database extends SQLiteOpenHelper {
             } else {
                 if (type == ColumnType.INTEGER) {
                     // Non-integer text such as 1.5 makes parseInt throw NumberFormatException.
-                    // REAL goes through parseFloat, and BLOB stores the bytes of the value's
-                    // string form.
+                    // REAL goes through parseFloat, BLOB stores the bytes of the value's string
+                    // form, and NUMERIC stores the string form for SQLite to convert.
                     cv.put(column.getName(), Integer.parseInt(column.getValue().toString()));
                 } else if (type == ColumnType.TEXT) {
                     cv.put(column.getName(), column.getValue().toString());
@@ -448,6 +454,8 @@ public class Database extends SQLiteOpenHelper {
                     cv.put(column.getName(), Float.parseFloat(column.getValue().toString()));
                 } else if (type == ColumnType.BLOB) {
                     cv.put(column.getName(), column.getValue().toString().getBytes());
+                } else if (type == ColumnType.NUMERIC) {
+                    cv.put(column.getName(), column.getValue().toString());
                 } else
                     throw new DatabaseException("Type não mapeado");
             }
@@ -517,12 +525,13 @@ public class Database extends SQLiteOpenHelper {
         if (pageLength > 0 && selectedPage > 0)
             query += " LIMIT " + pageLength + " OFFSET " + (selectedPage * pageLength - pageLength);
 
-        // count uses the same where clause, so the total matches the filter. The page query was
-        // built before count clears that clause.
+        // count uses the same where clause, so the total matches the filter. The page query and
+        // its arguments were taken before count clears that clause.
+        String[] arguments = getWhereArguments();
         int count = count();
 
         log(query);
-        Cursor cursor = getDatabase().rawQuery(query, null);
+        Cursor cursor = getDatabase().rawQuery(query, arguments);
         ArrayList<Row> rows = new ArrayList<>();
 
         if (!cursor.moveToFirst()) {
@@ -593,6 +602,14 @@ public class Database extends SQLiteOpenHelper {
         this.whereClause = whereClause;
     }
 
+    private String[] getWhereArguments() {
+        return whereArguments;
+    }
+
+    private void setWhereArguments(String[] whereArguments) {
+        this.whereArguments = whereArguments;
+    }
+
     public Database withTable(Table table) {
         setTable(table);
         return this;
@@ -606,6 +623,7 @@ public class Database extends SQLiteOpenHelper {
             where = null;
 
         setWhereClause(where);
+        setWhereArguments(null);
         return this;
     }
 
@@ -614,7 +632,9 @@ public class Database extends SQLiteOpenHelper {
         // operator.
         if (clause.size() == 0)
             throw new DatabaseException("Não foi adicionada nenhuma condição");
-        return withWhere(clause.toString());
+        withWhere(clause.toString());
+        setWhereArguments(clause.getArguments());
+        return this;
     }
 
     private void requireTable() {

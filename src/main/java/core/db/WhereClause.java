@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import core.DatabaseException;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Builds a where string from conditions and operators in turn, starting with a condition. The
@@ -14,10 +15,12 @@ public class WhereClause {
 
     private ClauseState state;
     private String[] parts;
+    private String[] arguments;
 
     public WhereClause() {
         setState(ClauseState.FIELD);
         setParts(new String[0]);
+        setArguments(new String[0]);
     }
 
     /**
@@ -27,9 +30,12 @@ public class WhereClause {
         if (getState() != ClauseState.FIELD)
             throw new DatabaseException("Você deve adicionar uma condição antes do próximo campo");
 
-        // The value is quoted and its inner double quotes are doubled: a"b becomes "a""b". A null
-        // value becomes the text null.
-        append(column.getName() + column.getOperator().toSql() + "\"" + String.valueOf(column.getValue()).replace("\"", "\"\"") + "\"");
+        // The value is passed as an argument in place of "?", so it is always read as a value. A
+        // null value becomes the text null.
+        append(column.getName() + column.getOperator().toSql() + "?");
+        ArrayList<String> array = new ArrayList<>(Arrays.asList(getArguments()));
+        array.add(String.valueOf(column.getValue()));
+        setArguments(array.toArray(new String[]{}));
 
         return this;
     }
@@ -91,5 +97,16 @@ public class WhereClause {
 
     private void setParts(String[] parts) {
         this.parts = parts;
+    }
+
+    /**
+     * The condition values, in the order of the "?" in toString.
+     */
+    public String[] getArguments() {
+        return arguments;
+    }
+
+    private void setArguments(String[] arguments) {
+        this.arguments = arguments;
     }
 }

@@ -21,6 +21,9 @@ import com.renlevel.chicken.misc.CloudSaveManager;
 import com.renlevel.chicken.misc.GameCanvas;
 import com.renlevel.chicken.mvc.StatisticVO;
 
+import core.Command;
+import core.DatabaseException;
+import core.d.WebClient;
 import core.db.Database;
 import core.ui.AppContext;
 import core.util.ByteArrayUtil;
@@ -139,6 +142,21 @@ public class CloudSaveTest {
         } finally {
             System.setProperty(ByteArrayUtil.ADDRESS_PROPERTY, address);
         }
+    }
+
+    @Test
+    public void aCommandDeliversAProgressUpdateForEachPublish() throws Exception {
+        int[] updates = {0};
+        new Command().setProgressListener((command, e) -> e.publish(true))
+                .setProgressUpdateListener((command, e) -> updates[0]++).execute2();
+        awaitCloud();
+        assertEquals(1, updates[0]);
+    }
+
+    @Test(expected = DatabaseException.class)
+    public void aFailedRequestThrowsByDefault() {
+        Host.start();
+        new WebClient().setUri("http://127.0.0.1:1/save?id=").download();
     }
 
     /** Shows the main screen, whose load must leave the top map at 1 and not show it again. */
