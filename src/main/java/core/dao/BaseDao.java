@@ -53,7 +53,7 @@ public abstract class BaseDao {
         }
         String className = s.substring(lastPoint + 1);
         int classNameLen = className.length();
-        String tableName = className.substring(0, classNameLen - 3).toLowerCase(Locale.getDefault());
+        String tableName = className.substring(0, classNameLen - 3).toLowerCase(Locale.ROOT);
         this.setTableName(tableName);
     }
 

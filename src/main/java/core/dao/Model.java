@@ -104,10 +104,13 @@ public abstract class Model {
         if (totalCount >= this.getLimit()) {
             Entity entity = this.entity;
             this.entity = entityPage.getEntities()[0];
-            this.getDao().setEntity(this.entity);
-            this.delete();
-            this.entity = entity;
-            this.getDao().setEntity(this.entity);
+            try {
+                this.getDao().setEntity(this.entity);
+                this.delete();
+            } finally {
+                this.entity = entity;
+                this.getDao().setEntity(this.entity);
+            }
         }
     }
     public boolean delete() {

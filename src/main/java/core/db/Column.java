@@ -145,7 +145,7 @@ public class Column {
      */
     public String toSql() {
         if (this.getType() == null) {
-            System.out.println("Campo " + this.getName() + " não possui um type definido");
+            throw new DatabaseException("Campo " + this.getName() + " não possui um type definido");
         }
         StringBuilder sb = new StringBuilder();
         sb.append(this.getName() + " " + this.getType().toSql())

@@ -46,11 +46,11 @@ public class Database extends SQLiteOpenHelper {
         setConfig(config);
         setCursors(new ArrayList());
 
-        // If opening fails, the exception is dropped and the database field stays null.
+        // If opening fails, the error is thrown as a DatabaseException.
         try {
             setDatabase(getWritableDatabase());
         } catch (Exception e) {
-
+            throw new DatabaseException(e.getMessage(), e.getStackTrace());
         }
         setOrderBy(new Projection());
 
@@ -117,8 +117,10 @@ public class Database extends SQLiteOpenHelper {
     public static Database openInstance(DatabaseConfig config) {
         if (instance == null)
             instance = new Database(config);
-        else if (!instance.getConfig().getName().equalsIgnoreCase(config.getName()))
+        else if (!instance.getConfig().getName().equalsIgnoreCase(config.getName())) {
+            closeInstance();
             instance = new Database(config);
+        }
 
         return instance;
     }
