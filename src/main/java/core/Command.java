@@ -37,7 +37,7 @@ public class Command {
     // execute
     //==============================================================================================
 
-    public Command execute2() {
+    public Command execute() {
         // Each call makes a new task, so a Command can be run again. The newer task replaces the
         // reference to the older one.
         setTask(new CommandTask(this));

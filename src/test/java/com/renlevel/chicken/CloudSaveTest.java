@@ -148,7 +148,7 @@ public class CloudSaveTest {
     public void aCommandDeliversAProgressUpdateForEachPublish() throws Exception {
         int[] updates = {0};
         new Command().setProgressListener((command, e) -> e.publish(true))
-                .setProgressUpdateListener((command, e) -> updates[0]++).execute2();
+                .setProgressUpdateListener((command, e) -> updates[0]++).execute();
         awaitCloud();
         assertEquals(1, updates[0]);
     }

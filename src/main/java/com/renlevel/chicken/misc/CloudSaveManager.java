@@ -108,7 +108,7 @@ public class CloudSaveManager {
 			loadSaveCommand
 					.setCompletionListener(new SaveLoadCallback(this));
 
-			loadSaveCommand.execute2();
+			loadSaveCommand.execute();
 		}
 	}
 
@@ -128,7 +128,7 @@ public class CloudSaveManager {
 					encodedSaveId));
 			saveCloudCommand.setCompletionListener(new SaveSendCallback(this));
 
-			saveCloudCommand.execute2();
+			saveCloudCommand.execute();
 		}
 	}
 
