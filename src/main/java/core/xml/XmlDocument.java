@@ -90,7 +90,7 @@ public class XmlDocument {
      * Releases the readers and clears xpath and root, so query cannot be used afterwards. The XML
      * text is kept for toString.
      */
-    public void close2() {
+    public void close() {
         if (this.getFileReader() != null) {
             try {
                 this.getFileReader().close();
@@ -113,13 +113,13 @@ public class XmlDocument {
     }
 
     /**
-     * Runs close2 on collection. Every exception here is swallowed, so finalization never
+     * Runs close on collection. Every exception here is swallowed, so finalization never
      * propagates one.
      */
     @Override
     protected void finalize() {
         try {
-            this.close2();
+            this.close();
         } catch (Exception e) {
 
         }
