@@ -98,7 +98,7 @@ public abstract class BaseDao {
     protected boolean insert() {
         Database builder = Database.openInstance(this.getDatabase());
         Row row = new Row(this.getEntity().getColumns());
-        boolean inserted = builder.withTable(this.getTable()).insert2(row);
+        boolean inserted = builder.withTable(this.getTable()).insertRow(row);
         if (inserted) {
             if (this.getAutoIncrementColumn() != null) {
                 long lastAutoincrementId = builder.getLastInsertId();
@@ -171,14 +171,14 @@ public abstract class BaseDao {
         return Database.openInstance(this.getDatabase())
                 .withTable(this.getTable())
                 .withCondition(this.getPrimaryKeyCondition())
-                .update2(this.getEntity().getColumns());
+                .updateRows(this.getEntity().getColumns());
     }
     protected boolean delete() {
         this.checkPrimaryKeys();
         return Database.openInstance(this.getDatabase())
                 .withTable(this.getTable())
                 .withCondition(this.getPrimaryKeyCondition())
-                .delete2();
+                .deleteRows();
     }
 
     private WhereClause getPrimaryKeyCondition() {

@@ -68,7 +68,7 @@ public class Database extends SQLiteOpenHelper {
 
     /**
      * closeInstance also calls this directly. It returns early if the connection is already
-     * closed, and closes the cursors tracked by rawQuery2 before closing the helper.
+     * closed, and closes the cursors tracked by trackedRawQuery before closing the helper.
      */
     public void finalize() {
         log("Instância " + this + " do banco \"" + getConfig().getName() + "\" finalizada");
@@ -137,7 +137,7 @@ public class Database extends SQLiteOpenHelper {
 
     /**
      * With false, the instance is always closed. With true, it is closed only when no cursor from
-     * rawQuery2 is still open. Cursors opened by select and count are closed inside those methods
+     * trackedRawQuery is still open. Cursors opened by select and count are closed inside those methods
      * and are not tracked.
      */
     public static void closeIfUnused(boolean onlyIfUnused) {
@@ -257,7 +257,7 @@ public class Database extends SQLiteOpenHelper {
     /**
      * Delete registry from database
      */
-    public boolean delete2() {
+    public boolean deleteRows() {
         requireTable();
 
         // With no where clause every row is deleted, and the method returns true even if the table
@@ -277,7 +277,7 @@ public class Database extends SQLiteOpenHelper {
     /**
      * Update registries into database
      */
-    public boolean update2(Column[] fields) {
+    public boolean updateRows(Column[] fields) {
         requireTable();
 
         if (fields.length == 0)
@@ -474,7 +474,7 @@ public class Database extends SQLiteOpenHelper {
     /**
      * Insert, into database, registry whithout check uniqueness
      */
-    public boolean insert2(Row line) {
+    public boolean insertRow(Row line) {
 
         // The table check happens inside toContentValues. The SQL text below is only logged.
         if (line.getColumns().length == 0)
@@ -501,7 +501,7 @@ public class Database extends SQLiteOpenHelper {
     /**
      * Raw query. Use it as last choice
      */
-    public Cursor rawQuery2(String query) {
+    public Cursor trackedRawQuery(String query) {
         log(query);
         Cursor cursor = getDatabase().rawQuery(query, null);
         // Tracked for closeIfUnused and finalize. The caller still has to close it.

@@ -31,8 +31,8 @@ public class DatabaseTest {
     @Test
     public void aConditionValueNamingAColumnMatchesOnlyThatValue() {
         Database notes = notes();
-        notes.insert2(note(new Column("title", "title")));
-        notes.insert2(note(new Column("title", "lunch")));
+        notes.insertRow(note(new Column("title", "title")));
+        notes.insertRow(note(new Column("title", "lunch")));
         Row[] rows = notes.withCondition(new WhereClause().addCondition(new Column("title", "title"))).select(new String[]{"title"});
         assertEquals(1, rows.length);
         assertEquals("title", rows[0].getColumn("title").getValue());
@@ -41,7 +41,7 @@ public class DatabaseTest {
     @Test
     public void aNumericColumnIsWrittenAndReadBack() {
         Database notes = notes();
-        notes.insert2(note(new Column("title", "lunch"), new Column("price", 12.5)));
+        notes.insertRow(note(new Column("title", "lunch"), new Column("price", 12.5)));
         assertEquals("12.5", notes.select(new String[]{"price"})[0].getColumn("price").getValue());
     }
 

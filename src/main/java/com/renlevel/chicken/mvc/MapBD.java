@@ -19,6 +19,6 @@ public class MapBD {
 	 * Every map row in map order; the cursor is tracked by the database and closed with it.
 	 */
 	public Cursor query() {
-		return Database.getInstance().rawQuery2("SELECT * FROM map ORDER BY id");
+		return Database.getInstance().trackedRawQuery("SELECT * FROM map ORDER BY id");
 	}
 }
