@@ -38,9 +38,9 @@ public abstract class Entity {
      */
     public Entity addColumn(Column column) {
         List<Column> columnList = new ArrayList<Column>();
-        for (Column column1 : this.getColumns()) {
-            if (!column.getName().equalsIgnoreCase(column1.getName())) {
-                columnList.add(column1);
+        for (Column existing : this.getColumns()) {
+            if (!column.getName().equalsIgnoreCase(existing.getName())) {
+                columnList.add(existing);
             }
         }
         columnList.add(column);
@@ -72,9 +72,9 @@ public abstract class Entity {
     }
 
     public Column findColumn(Column column) {
-        for (Column column1 : this.getColumns()) {
-            if (column1.getName().equalsIgnoreCase(column.getName())) {
-                return column1;
+        for (Column existing : this.getColumns()) {
+            if (existing.getName().equalsIgnoreCase(column.getName())) {
+                return existing;
             }
         }
         return null;

@@ -30,8 +30,8 @@ public class Row {
      */
     public Row addColumn(Column column) {
         List<Column> columnList = new ArrayList<Column>();
-        for (Column column1 : this.getColumns()) {
-            columnList.add(column1);
+        for (Column existing : this.getColumns()) {
+            columnList.add(existing);
         }
         columnList.add(column);
         this.setColumns(columnList.toArray(new Column[0]));
