@@ -22,48 +22,48 @@ public class WebClient
 	/**
 	 * Case-insensitive check for "gzip" in a Content-Encoding value. Null gives false.
 	 */
-	private boolean lt(String v)
+	private boolean hasGzipEncoding(String contentEncoding)
 	{
-		String vL = (v == null ? "" : v.toString()).toLowerCase(Locale.getDefault());
-		return vL.indexOf("gzip") > -1;
+		String lowerEncoding = (contentEncoding == null ? "" : contentEncoding.toString()).toLowerCase(Locale.getDefault());
+		return lowerEncoding.indexOf("gzip") > -1;
 	}
 	
 	/**
 	 * An explicitly set charset wins over the one in the Content-Type header. Returns null when
 	 * neither is present, so the platform default is used.
 	 */
-	private String gc(String ih)
+	private String resolveCharset(String contentType)
 	{
-		String ch = null;
+		String charset = null;
 		if (getCharset() != null)
 		{
-			ch = getCharset();
+			charset = getCharset();
 		}
-		else if (ih != null)
+		else if (contentType != null)
 		{
-			String ihString = ih.toString();
-			String ihLowercase = ihString.toLowerCase(Locale.getDefault());
-			int pos = ihLowercase.indexOf("charset=");
+			String contentTypeText = contentType.toString();
+			String lowerContentType = contentTypeText.toLowerCase(Locale.getDefault());
+			int pos = lowerContentType.indexOf("charset=");
 			if (pos != -1)
 			{
 				// Skips the 8 characters of "charset=". For "text/html; charset=UTF-8" this yields
 				// "UTF-8", and a later ";" ends the value.
 				pos += 8;
-				int pos2 = ihString.indexOf(";", pos);
-				if (pos2 == -1)
+				int end = contentTypeText.indexOf(";", pos);
+				if (end == -1)
 				{
-					ch = ihString.substring(pos);
+					charset = contentTypeText.substring(pos);
 				}
 				else
 				{
-					ch = ihString.substring(pos, pos2);
+					charset = contentTypeText.substring(pos, end);
 				}
 
-				ch = ch.trim();
+				charset = charset.trim();
 			}
 		}
 
-		return ch;
+		return charset;
 	}
 	
 	private boolean hasPermission(String permissionType)
@@ -152,12 +152,12 @@ public class WebClient
 			setTotalBytes(urlConnection.getContentLength());
 			log(String.format("Total de bytes a receber: %d", getTotalBytes()));
 
-			boolean isGzipContent = lt(urlConnection.getContentEncoding());
+			boolean isGzipContent = hasGzipEncoding(urlConnection.getContentEncoding());
 			ProgressListener pl = getProgressListener();
 			// Progress is skipped for gzip bodies, because the decoded text length cannot be
 			// compared with the compressed Content-Length.
 			boolean shouldReportProgress =
-					pl != null && getTask() != null && ! ( lt(urlConnection.getContentEncoding()) && getGzip());
+					pl != null && getTask() != null && ! ( hasGzipEncoding(urlConnection.getContentEncoding()) && getGzip());
 
 			if ( isGzipContent && getGzip() )
 			{
@@ -170,7 +170,7 @@ public class WebClient
 				log("Servidor rejeitou Gzip");
 			}
 
-			String charset = gc(urlConnection.getContentType());
+			String charset = resolveCharset(urlConnection.getContentType());
 
 			bufferedReader = new BufferedReader(charset == null ? new InputStreamReader(inputStream) : new InputStreamReader(inputStream, charset), 8192);
 
