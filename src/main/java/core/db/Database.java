@@ -243,14 +243,14 @@ public class Database extends SQLiteOpenHelper {
 
         // The query is unfiltered and run only to read the column names. If reading them fails, an
         // empty array is returned, so every configured column looks missing.
-        Cursor noRegisterReturned = getDatabase().query(getTable().getName(), null, null, null, null, null, null);
+        Cursor cursor = getDatabase().query(getTable().getName(), null, null, null, null, null, null);
         String[] columnNames = new String[]{};
         try {
-            columnNames = noRegisterReturned.getColumnNames();
+            columnNames = cursor.getColumnNames();
         } catch (Exception ex) {
 
         }
-        noRegisterReturned.close();
+        cursor.close();
         return columnNames;
     }
 
@@ -483,12 +483,12 @@ public class Database extends SQLiteOpenHelper {
         ContentValues cv = toContentValues(line.getColumns());
 
         StringBuilder sb = new StringBuilder("INSERT INTO ").append(getTable().getName());
-        String columnAliases[] = new String[line.getColumns().length], values[] = new String[line.getColumns().length];
+        String columnNames[] = new String[line.getColumns().length], values[] = new String[line.getColumns().length];
         for (int i = 0; i != line.getColumns().length; i++) {
-            columnAliases[i] = line.getColumns()[i].getName();
+            columnNames[i] = line.getColumns()[i].getName();
             values[i] = "\"" + String.valueOf(line.getColumns()[i].getValue()) + "\"";
         }
-        sb.append("(").append(TextUtils.join(",", columnAliases)).append(") VALUES").append("(").append(TextUtils.join(",", values)).append(")");
+        sb.append("(").append(TextUtils.join(",", columnNames)).append(") VALUES").append("(").append(TextUtils.join(",", values)).append(")");
         log(sb.toString());
         long id = getDatabase().insert(getTable().getName(), null, cv);
         // SQLiteDatabase.insert returns -1 on failure. lastInsertId then keeps its earlier value.

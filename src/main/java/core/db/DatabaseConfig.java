@@ -136,15 +136,15 @@ public class DatabaseConfig {
     /**
      * Find field type in the first table with the given name
      */
-    public ColumnType findFieldType(Table table, Column fieldName) {
+    public ColumnType findFieldType(Table table, Column field) {
         ColumnType type = null;
-        td:
+        search:
         for (Table t : getTables()) {
             if (t.getName().equalsIgnoreCase(table.getName())) {
                 for (Column f : t.getColumns()) {
-                    if (f.getName().equalsIgnoreCase(fieldName.getName())) {
+                    if (f.getName().equalsIgnoreCase(field.getName())) {
                         type = f.getType();
-                        break td;
+                        break search;
                     }
                 }
                 break;
@@ -152,7 +152,7 @@ public class DatabaseConfig {
         }
 
         if (type == null) {
-            System.out.println("O tipo do campo \"" + fieldName.getName() + "\" não foi localizado, usando Type.TEXT");
+            System.out.println("O tipo do campo \"" + field.getName() + "\" não foi localizado, usando Type.TEXT");
             type = ColumnType.TEXT;
         }
 
