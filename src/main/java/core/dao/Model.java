@@ -1,7 +1,6 @@
 package core.dao;
 
 import core.DatabaseException;
-import core.db.WhereClause;
 
 public abstract class Model {
 
@@ -87,7 +86,7 @@ public abstract class Model {
     }
     public boolean insert() {
         this.trimToLimit();
-        this.withOverrideEntity((Entity) null);
+        this.withOverrideEntity(null);
         return this.getDao().insert();
     }
     /**
@@ -99,7 +98,7 @@ public abstract class Model {
         if (this.getLimit() == 0) {
             return;
         }
-        EntityPage entityPage = this.getDao().selectPage((WhereClause) null, new String[]{"*"}, null, 1, 1);
+        EntityPage entityPage = this.getDao().selectPage(null, new String[]{"*"}, null, 1, 1);
         int totalCount = entityPage.getTotalCount();
         if (totalCount >= this.getLimit()) {
             Entity entity = this.entity;
@@ -123,7 +122,7 @@ public abstract class Model {
     }
     public boolean update() {
         this.getValidator().validateAll();
-        this.withOverrideEntity((Entity) null);
+        this.withOverrideEntity(null);
         return this.getDao().update();
     }
     public int count() {

@@ -97,7 +97,7 @@ public class XmlDocument {
             } catch (Exception e) {
 
             }
-            this.setFileReader((FileReader) null);
+            this.setFileReader(null);
         }
         if (this.getStringReader() != null) {
             try {
@@ -105,10 +105,10 @@ public class XmlDocument {
             } catch (Exception e) {
 
             }
-            this.setStringReader((StringReader) null);
+            this.setStringReader(null);
         }
-        this.setXpath((XPath) null);
-        this.setRoot((Element) null);
+        this.setXpath(null);
+        this.setRoot(null);
         this.setRootName(null);
     }
 
