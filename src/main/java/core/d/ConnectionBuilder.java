@@ -56,8 +56,7 @@ class ConnectionBuilder {
 	}
 
 	private boolean isSecure() {
-		boolean secUri = client.getUri().indexOf("https")==0;
-		return secUri;
+		return client.getUri().indexOf("https")==0;
 	}
 
 	/**
@@ -78,8 +77,7 @@ class ConnectionBuilder {
 			}
 			else
 			{
-				Header h = new Header(client, entry.getKey(), TextUtils.join(";", entry.getValue()));
-				resultHeaders.add(h);
+				resultHeaders.add(new Header(client, entry.getKey(), TextUtils.join(";", entry.getValue())));
 			}
 		}
 
@@ -125,9 +123,7 @@ class ConnectionBuilder {
 	public ConnectionBuilder writePostBody() {
 		// Parameters are only sent as a form body, so a GET with parameters is rejected rather
 		// than sending them silently.
-		boolean isPost = client.getMethod() == HttpMethod.POST;
-
-		if (isPost) {
+		if (client.getMethod() == HttpMethod.POST) {
 			try {
 				getConnection().setDoOutput(true);
 				OutputStream os = getConnection().getOutputStream();

@@ -153,11 +153,10 @@ public class WebClient
 			log(String.format("Total de bytes a receber: %d", getTotalBytes()));
 
 			boolean isGzipContent = hasGzipEncoding(urlConnection.getContentEncoding());
-			ProgressListener pl = getProgressListener();
 			// Progress is skipped for gzip bodies, because the decoded text length cannot be
 			// compared with the compressed Content-Length.
 			boolean shouldReportProgress =
-					pl != null && getTask() != null && ! ( hasGzipEncoding(urlConnection.getContentEncoding()) && getGzip());
+					getProgressListener() != null && getTask() != null && ! ( hasGzipEncoding(urlConnection.getContentEncoding()) && getGzip());
 
 			if ( isGzipContent && getGzip() )
 			{

@@ -52,9 +52,7 @@ public abstract class BaseDao {
             throw new DatabaseException();
         }
         String className = s.substring(lastPoint + 1);
-        int classNameLen = className.length();
-        String tableName = className.substring(0, classNameLen - 3).toLowerCase(Locale.ROOT);
-        this.setTableName(tableName);
+        this.setTableName(className.substring(0, className.length() - 3).toLowerCase(Locale.ROOT));
     }
 
     protected Entity getEntity() {
@@ -101,8 +99,7 @@ public abstract class BaseDao {
         boolean inserted = builder.withTable(this.getTable()).insertRow(row);
         if (inserted) {
             if (this.getAutoIncrementColumn() != null) {
-                long lastAutoincrementId = builder.getLastInsertId();
-                this.getAutoIncrementColumn().setValue(lastAutoincrementId);
+                this.getAutoIncrementColumn().setValue(builder.getLastInsertId());
                 this.getEntity().addColumn(this.getAutoIncrementColumn());
             }
         }
@@ -145,8 +142,7 @@ public abstract class BaseDao {
             builder = builder.withOrderBy(orderByColumnNames);
         }
         Page page = builder.selectPage(columnNames, pageNumber, pageSize);
-        EntityPage entityPage = new EntityPage(page.getPageSize(), page.getPageNumber(), page.getTotalCount(), page.getRows(), this);
-        return entityPage;
+        return new EntityPage(page.getPageSize(), page.getPageNumber(), page.getTotalCount(), page.getRows(), this);
     }
     /**
      * Every entity column, key or not, becomes a condition joined with AND. An entity with no
@@ -160,8 +156,7 @@ public abstract class BaseDao {
         if (this.getEntity().getColumns().length > 0) {
             queryBuilder = queryBuilder.withCondition(this.buildPrimaryKeyCondition(this.getEntity().getColumns()));
         }
-        int count = queryBuilder.count();
-        return count;
+        return queryBuilder.count();
     }
     protected boolean load() {
         return this.loadColumns(new String[]{"*"});

@@ -34,8 +34,7 @@ public abstract class Model {
         }
         String packageName = s.substring(0, lastPoint + 1);
         String className = s.substring(lastPoint + 1);
-        int classNameLen = className.length();
-        String daoClassName = className.substring(0, classNameLen - 2) + "DAO";
+        String daoClassName = className.substring(0, className.length() - 2) + "DAO";
         try {
             Class clazz = Class.forName(packageName + daoClassName);
             this.setDao((BaseDao) clazz.newInstance());
@@ -99,8 +98,7 @@ public abstract class Model {
             return;
         }
         EntityPage entityPage = this.getDao().selectPage(null, new String[]{"*"}, null, 1, 1);
-        int totalCount = entityPage.getTotalCount();
-        if (totalCount >= this.getLimit()) {
+        if (entityPage.getTotalCount() >= this.getLimit()) {
             Entity entity = this.entity;
             this.entity = entityPage.getEntities()[0];
             try {

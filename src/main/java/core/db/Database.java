@@ -302,8 +302,7 @@ public class Database extends SQLiteOpenHelper {
 
         // The where clause is not cleared here, so a later call on this instance still uses it
         // until it is replaced.
-        int i = getDatabase().update(getTable().getName(), cv, getWhereClause(), getWhereArguments());
-        return i > 0;
+        return getDatabase().update(getTable().getName(), cv, getWhereClause(), getWhereArguments()) > 0;
     }
 
 
