@@ -154,7 +154,7 @@ public abstract class BaseDao {
                 .withWhere("")
                 .withOrderBy(new Projection());
         if (this.getEntity().getColumns().length > 0) {
-            queryBuilder = queryBuilder.withCondition(this.buildPrimaryKeyCondition(this.getEntity().getColumns()));
+            queryBuilder = queryBuilder.withCondition(this.buildAndCondition(this.getEntity().getColumns()));
         }
         return queryBuilder.count();
     }
@@ -182,12 +182,12 @@ public abstract class BaseDao {
                 "Não há nenhuma chave-primária definida"
             );
         }
-        return this.buildPrimaryKeyCondition(this.getPrimaryKeys());
+        return this.buildAndCondition(this.getPrimaryKeys());
     }
     /**
      * Joins the conditions with AND, so [a, b] gives a AND b. An empty array throws.
      */
-    private WhereClause buildPrimaryKeyCondition(Column[] columns) {
+    private WhereClause buildAndCondition(Column[] columns) {
         WhereClause conditions = new WhereClause();
         boolean needAnd = false;
         for (Column column : columns) {
