@@ -130,7 +130,7 @@ public abstract class BaseDao {
      * Where and ordering start empty and are applied only when non-empty, so null or empty means
      * all rows in default order.
      */
-    protected EntityPage selectPage(WhereClause conditions, String[] columnNames, Projection orderByColumnNames, int pageNumber, int pageSize) {
+    protected EntityPage selectPage(WhereClause conditions, String[] columnNames, Projection orderByColumnNames, int pageSize, int pageNumber) {
         Database builder = Database.openInstance(this.getDatabase())
                 .withWhere("")
                 .withOrderBy(new Projection())
@@ -141,7 +141,7 @@ public abstract class BaseDao {
         if (orderByColumnNames != null && orderByColumnNames.size() > 0) {
             builder = builder.withOrderBy(orderByColumnNames);
         }
-        Page page = builder.selectPage(columnNames, pageNumber, pageSize);
+        Page page = builder.selectPage(columnNames, pageSize, pageNumber);
         return new EntityPage(page.getPageSize(), page.getPageNumber(), page.getTotalCount(), page.getRows(), this);
     }
     /**
