@@ -30,7 +30,7 @@ public class GameCanvas extends View {
     private Canvas canvas;
     private boolean paused;
     private boolean firstDraw;
-    public Integer startValue;
+    public Integer frameDelay;
     public Integer frame;
     private float startX;
     private float startY;
@@ -55,7 +55,7 @@ public class GameCanvas extends View {
         this.animated = true;
         this.paused = false;
         this.firstDraw = true;
-        this.startValue = 40;
+        this.frameDelay = 40;
         this.frame = 0;
         this.startX = 0.0f;
         this.startY = 0.0f;

@@ -16,7 +16,7 @@ class GameLoop implements Runnable {
 	public void run() {
 		if (view.isAttachedToWindow()) {
 			view.invalidate();
-			view.handler.postDelayed(this, view.startValue);
+			view.handler.postDelayed(this, view.frameDelay);
 		}
 	}
 }
