@@ -138,10 +138,9 @@ public class CloudSaveManager {
 	 * "p1;;0" encodes to "cDE7OzA=", which becomes "cDE7OzA1a2b".
 	 */
 	public String encodeSaveId(String playerId, Integer saveId) {
-		int saveTime = saveId;
 		String part1[] = { "a", "X", "6", "2", "k", "B", "w", "1", "0", "z",
 				"T" };
-		String part4 = playerId + ";;" + Integer.toString(saveTime);
+		String part4 = playerId + ";;" + Integer.toString(saveId);
 
 		String part3 = Base64.encodeToString(part4.getBytes(), Base64.DEFAULT);
 		String part2 = part1[GameUtils.randomInt(0, 9)]
@@ -150,8 +149,7 @@ public class CloudSaveManager {
 
 		part3 = part3.replace("=", "1a2b");
 
-		String finalString = part2 + part3;
-		return finalString;
+		return part2 + part3;
 
 	}
 }

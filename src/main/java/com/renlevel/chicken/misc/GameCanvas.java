@@ -178,7 +178,6 @@ public class GameCanvas extends View {
 
     // Cycles the animation frame through 0..3
     protected void advanceFrame() {
-        final Integer frame = this.frame;
         this.frame = this.frame + 1;
         if (this.frame > 3) {
             this.frame = 0;

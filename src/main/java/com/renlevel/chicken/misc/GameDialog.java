@@ -205,8 +205,7 @@ public class GameDialog extends BaseScreen {
 
 			getPreferences().put("total_lives", totalLives);
 
-			Calendar cal = Calendar.getInstance();
-			long now = cal.getTimeInMillis();
+			long now = Calendar.getInstance().getTimeInMillis();
 			// add 15 minutes to the timer
 			now += 60 * 15 * 1000;
 			getPreferences().put("lives_update_time", now);
@@ -476,8 +475,7 @@ public class GameDialog extends BaseScreen {
 		int totalLives = getPreferences().get("total_lives").asInt();
 
 		if (totalLives < 1) {
-			Calendar cal = Calendar.getInstance();
-			long now = cal.getTimeInMillis();
+			long now = Calendar.getInstance().getTimeInMillis();
 			long updateTime = getPreferences().get("lives_update_time").asLong();
 
 			long timeToPass = updateTime - now;
@@ -556,9 +554,7 @@ public class GameDialog extends BaseScreen {
 				.getView(R.id.chronometer);
 
 		// The int cast comes before the division, which truncates; 42999 ms gives 42.
-		int elapsed = (int) (SystemClock.elapsedRealtime() - myChronometer.getBase()) / 1000;
-
-		return elapsed;
+		return (int) (SystemClock.elapsedRealtime() - myChronometer.getBase()) / 1000;
 	}
 
 	public long getElapsedBase() {

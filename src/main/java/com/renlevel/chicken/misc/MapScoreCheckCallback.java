@@ -37,9 +37,7 @@ class MapScoreCheckCallback implements ProgressListener {
 
 		// The prefix text comes from ByteArrayUtil.toText; the save id is appended as is.
 		wc.setUri(ByteArrayUtil.toText(encodedPrefix) + encodedSaveId);
-		String text = wc.download();
-
-		XmlDocument doc = new XmlDocument(text);
+		XmlDocument doc = new XmlDocument(wc.download());
 
 		// A "fail" status publishes false. Otherwise details/map must parse as an int, or
 		// NumberFormatException is thrown.
@@ -61,8 +59,7 @@ class MapScoreCheckCallback implements ProgressListener {
 
 			if (isMap) {
 				// Atualiza o último mapa feito do usuário
-				StatisticVO statVO = new StatisticVO();
-				statVO.saveMaxPosition(mapMaxPos_txt);
+				new StatisticVO().saveMaxPosition(mapMaxPos_txt);
 			}
 			e.publish(isMap);
 		}
