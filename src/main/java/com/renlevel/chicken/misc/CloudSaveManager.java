@@ -98,7 +98,7 @@ public class CloudSaveManager {
 				apiClient.c();
 			}
 
-			// The value from Games.b is encoded with 0 in place of a time.
+			// The value from Games.b is encoded with 0 in place of a map position.
 			String encodedSaveId = encodeSaveId(Games.b(apiClient), 0);
 
 			Command loadSaveCommand = new Command();
@@ -113,14 +113,14 @@ public class CloudSaveManager {
 	}
 
 	// SALVADOR DO ARQUIVO SALVO
-	public void saveGame(Integer tempo) {
+	public void saveGame(Integer mapPosition) {
 		if (isNetworkAvailable() && apiClient != null) {
 			if (!apiClient.e()) {
 				apiClient.c();
 			}
 
 			String encodedSaveId = encodeSaveId(Games.b(apiClient),
-					tempo);
+					mapPosition);
 
 			Command saveCloudCommand = new Command();
 			saveCloudCommand.setStartListener(new SaveSendStartCallback(this));
@@ -133,23 +133,23 @@ public class CloudSaveManager {
 	}
 
 	/**
-	 * Result is three random characters from part1 followed by Base64 of "<playerId>;;<saveId>",
-	 * with each "=" turned into "1a2b". Base64.DEFAULT also appends a newline. For example,
-	 * "p1;;0" encodes to "cDE7OzA=", which becomes "cDE7OzA1a2b".
+	 * Result is three random characters from randomChars followed by Base64 of
+	 * "<playerId>;;<mapPosition>", with each "=" turned into "1a2b". Base64.DEFAULT also appends a
+	 * newline. For example, "p1;;0" encodes to "cDE7OzA=", which becomes "cDE7OzA1a2b".
 	 */
-	public String encodeSaveId(String playerId, Integer saveId) {
-		String part1[] = { "a", "X", "6", "2", "k", "B", "w", "1", "0", "z",
+	public String encodeSaveId(String playerId, Integer mapPosition) {
+		String randomChars[] = { "a", "X", "6", "2", "k", "B", "w", "1", "0", "z",
 				"T" };
-		String part4 = playerId + ";;" + Integer.toString(saveId);
+		String plainId = playerId + ";;" + Integer.toString(mapPosition);
 
-		String part3 = Base64.encodeToString(part4.getBytes(), Base64.DEFAULT);
-		String part2 = part1[GameUtils.randomInt(0, 9)]
-				+ part1[GameUtils.randomInt(0, 9)]
-				+ part1[GameUtils.randomInt(0, 9)];
+		String encoded = Base64.encodeToString(plainId.getBytes(), Base64.DEFAULT);
+		String randomPrefix = randomChars[GameUtils.randomInt(0, 9)]
+				+ randomChars[GameUtils.randomInt(0, 9)]
+				+ randomChars[GameUtils.randomInt(0, 9)];
 
-		part3 = part3.replace("=", "1a2b");
+		encoded = encoded.replace("=", "1a2b");
 
-		return part2 + part3;
+		return randomPrefix + encoded;
 
 	}
 }
