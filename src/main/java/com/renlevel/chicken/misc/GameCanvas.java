@@ -223,16 +223,15 @@ public class GameCanvas extends View {
         // Coordinates are truncated to whole pixels.
         final Integer x = (int) motionEvent.getX();
         final Integer y = (int) motionEvent.getY();
-        // 0, 2 and 1 are MotionEvent ACTION_DOWN, ACTION_MOVE and ACTION_UP. Other actions are
-        // ignored.
+        // Other actions are ignored.
         switch (motionEvent.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.handleTouch(x, y);
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 this.onScroll(x.intValue(), y.intValue());
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 this.onTouchUp();
                 break;
         }
