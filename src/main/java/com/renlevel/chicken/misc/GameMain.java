@@ -253,7 +253,7 @@ extends View {
 	/**
 	 * Touch event methods
 	 */
-	private void onTapFloat(float x, float y){
+	private void onScroll(float x, float y){
 		
 	}
 	
@@ -277,7 +277,7 @@ extends View {
 			handleTouch(x, y);
 			break;
 		case MotionEvent.ACTION_MOVE:
-			onTapFloat(x.intValue(), y.intValue());
+			onScroll(x.intValue(), y.intValue());
             break;
 		}
 
@@ -488,14 +488,14 @@ extends View {
 		/**
 		 * Set the map scroll/display size
 		 */
-		int[] parts = GameUtils.getScreenSize();
-		setDisplayWidth(parts[0]);
-		setDisplayHeight(parts[1]);
+		int[] displaySize = GameUtils.getScreenSize();
+		setDisplayWidth(displaySize[0]);
+		setDisplayHeight(displaySize[1]);
 		
 		/**
 		 * canvas
 		 */
-		setCanvasWidth( parts[0] );
+		setCanvasWidth( displaySize[0] );
 		// The map is 25 * 60 = 1500 px tall and exactly as wide as the display.
 		setCanvasHeight( 25 * 60 );
 		
@@ -545,8 +545,8 @@ extends View {
 		if(isPaused() == false){
 			// While paused the click effect is not drawn and its frame does not advance.
 			if(clickEffect.isActive()){
-				int pieces[] = clickEffect.getFrameRect(frameIndex);
-				canvas.drawBitmap( this.getImageActions(), new Rect( pieces[0], pieces[1], pieces[2], pieces[3] ), new Rect( pieces[4], pieces[5], pieces[6], pieces[7] ), null);
+				int frameRect[] = clickEffect.getFrameRect(frameIndex);
+				canvas.drawBitmap( this.getImageActions(), new Rect( frameRect[0], frameRect[1], frameRect[2], frameRect[3] ), new Rect( frameRect[4], frameRect[5], frameRect[6], frameRect[7] ), null);
 			}
 				setCanvas(canvas);
 		}
@@ -557,8 +557,8 @@ extends View {
 	public void drawBackground(){
 		Canvas canvas = getCanvas();
 		
-		float getCanvasWidth = this.getCanvasWidth();
-		float getCanvasHeight = this.getCanvasHeight();
+		float canvasWidth = this.getCanvasWidth();
+		float canvasHeight = this.getCanvasHeight();
 		float backgroundSize = (getCanvasHeight() > getDisplayWidth())? getCanvasHeight() : getDisplayWidth();
 		
 		Paint pBgPaint = new Paint();
@@ -576,7 +576,7 @@ extends View {
 		canvas.drawBitmap( 
 				this.getImageBgMap(), 
 				new Rect( 0, 0, 1*600, 600 ), 
-				new Rect( 0, 0, (int)getCanvasWidth, (int)getCanvasHeight ), 
+				new Rect( 0, 0, (int)canvasWidth, (int)canvasHeight ), 
 				null);
 		setCanvas(canvas);
 	}
@@ -594,14 +594,14 @@ extends View {
 		// The frozen flag is refreshed on every draw, even while paused.
 		player.setFrozen(isPaused());
 		
-		int pieces[] = player.getDrawData(frameIndex);
+		int drawData[] = player.getDrawData(frameIndex);
 		// The canvas was already translated, so this offset only shows on the next frame.
 		updateMapOffset();
 		if(showPlayer){
 			canvas.drawBitmap( 
 					this.getImagePlayer(), 
-					new Rect( pieces[0], pieces[1], pieces[2], pieces[3] ), 
-					new Rect( pieces[4], pieces[5], pieces[6], pieces[7] ), 
+					new Rect( drawData[0], drawData[1], drawData[2], drawData[3] ), 
+					new Rect( drawData[4], drawData[5], drawData[6], drawData[7] ), 
 					null);
 		}
 		setCanvas(canvas);		
