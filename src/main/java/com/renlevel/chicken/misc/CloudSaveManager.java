@@ -79,15 +79,15 @@ public class CloudSaveManager {
 	}
 
 	/**
-	 * The resource i is resolved to a string before being passed on.
+	 * The resource achievementId is resolved to a string before being passed on.
 	 */
-	public void showAchievement(int i) {
+	public void showAchievement(int achievementId) {
 		if (isNetworkAvailable() && apiClient != null) {
 			if (!apiClient.e()) {
 				apiClient.c();
 			}
 			Games.g.a(apiClient, getActivity().getResources()
-					.getString(i));
+					.getString(achievementId));
 		}
 	}
 

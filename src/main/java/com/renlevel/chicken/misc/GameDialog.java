@@ -458,10 +458,10 @@ public class GameDialog extends BaseScreen {
 
 		startLivesTimer();
 
-		TypedArray starsArrayRes = getResources().obtainTypedArray(R.array.lives);
+		TypedArray livesArrayRes = getResources().obtainTypedArray(R.array.lives);
 
-		views.getImageView(R.id.imageStars).setImageResource(starsArrayRes.getResourceId(0, 0));
-		starsArrayRes.recycle();
+		views.getImageView(R.id.imageStars).setImageResource(livesArrayRes.getResourceId(0, 0));
+		livesArrayRes.recycle();
 
 		views.getButton(R.id.buttonDialogNo).setOnClickListener(new ResumeOrMenuListener(this));
 	}
@@ -561,8 +561,8 @@ public class GameDialog extends BaseScreen {
 		return elapsedBase;
 	}
 
-	public void setElapsedBase(long i) {
-		elapsedBase = i;
+	public void setElapsedBase(long elapsedBase) {
+		this.elapsedBase = elapsedBase;
 	}
 
 	/**
@@ -619,8 +619,8 @@ public class GameDialog extends BaseScreen {
 		return lastScreen;
 	}
 
-	public void setLastScreen(String string) {
-		this.lastScreen = string;
+	public void setLastScreen(String lastScreen) {
+		this.lastScreen = lastScreen;
 
 	}
 }
