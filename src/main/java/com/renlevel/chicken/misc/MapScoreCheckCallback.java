@@ -44,24 +44,24 @@ class MapScoreCheckCallback implements ProgressListener {
 		if (doc.query("attribute::status").equalsIgnoreCase("fail")) {
 			e.publish(false);
 		} else {
-			int mapMaxPos_txt = Integer.parseInt(doc.query("details/map"));
+			int serverMapMaxPos = Integer.parseInt(doc.query("details/map"));
 
-			Boolean isMap = false;
+			Boolean updated = false;
 			int mapMaxPos = AppContext.getInstance().getActivity().getPreferences().get("map_max_pos").asInt();
 
 			// Only a higher map replaces the local value, so progress never moves back. An equal
 			// or lower value publishes false.
-			if (mapMaxPos_txt > mapMaxPos) {
-				isMap = true;
+			if (serverMapMaxPos > mapMaxPos) {
+				updated = true;
 				AppContext.getInstance().getActivity().getPreferences()
-						.put("map_max_pos", mapMaxPos_txt);
+						.put("map_max_pos", serverMapMaxPos);
 			}
 
-			if (isMap) {
+			if (updated) {
 				// Atualiza o último mapa feito do usuário
-				new StatisticVO().saveMaxPosition(mapMaxPos_txt);
+				new StatisticVO().saveMaxPosition(serverMapMaxPos);
 			}
-			e.publish(isMap);
+			e.publish(updated);
 		}
 	}
 }
