@@ -53,10 +53,10 @@ public class SoundManager {
 		}
 		if (!this.isPlaying("main")) {
 			this.addPlaying("main");
-			MediaPlayer mpd = MediaPlayer.create(this.getContext(), res);
-			this.setPlayer(mpd);
-			mpd.setLooping(true);
-			mpd.start();
+			MediaPlayer mediaPlayer = MediaPlayer.create(this.getContext(), res);
+			this.setPlayer(mediaPlayer);
+			mediaPlayer.setLooping(true);
+			mediaPlayer.start();
 		}
 
 	}
@@ -102,9 +102,9 @@ public class SoundManager {
 		}
 		if (!this.isPlaying(Integer.toString(res))) {
 			this.addPlaying(Integer.toString(res));
-			MediaPlayer mpd = MediaPlayer.create(this.getContext(), res);
-			mpd.setOnCompletionListener(new SoundCompletionListener(this, res));
-			mpd.start();
+			MediaPlayer mediaPlayer = MediaPlayer.create(this.getContext(), res);
+			mediaPlayer.setOnCompletionListener(new SoundCompletionListener(this, res));
+			mediaPlayer.start();
 		}	
 	}
 	
@@ -189,42 +189,42 @@ public class SoundManager {
 		return this.playingSounds;
 	}
 	
-	public void setPlayingSounds(ArrayList als) {
-		this.playingSounds = als;
+	public void setPlayingSounds(ArrayList sounds) {
+		this.playingSounds = sounds;
 	}
 	
 	/**
 	 * Without a list set, nothing is recorded and isPlaying reports false.
 	 */
-	public void addPlaying(String res) {
-		ArrayList als = this.getPlayingSounds();
-		if (als != null) {
-			if (!als.contains(res)) {
-				als.add(res);
+	public void addPlaying(String key) {
+		ArrayList sounds = this.getPlayingSounds();
+		if (sounds != null) {
+			if (!sounds.contains(key)) {
+				sounds.add(key);
 			}
 		}
-		this.setPlayingSounds(als);
+		this.setPlayingSounds(sounds);
 	}
 	
-	public void removePlaying(String res) {
-		ArrayList als = this.getPlayingSounds();
+	public void removePlaying(String key) {
+		ArrayList sounds = this.getPlayingSounds();
 		
-		if (als != null) {
-			if (als.contains(res)) {
-				als.remove(res);
+		if (sounds != null) {
+			if (sounds.contains(key)) {
+				sounds.remove(key);
 			}
 		}
 		
-		this.setPlayingSounds(als);
+		this.setPlayingSounds(sounds);
 	}
 	
-	public boolean isPlaying(String res) {
-		ArrayList als = this.getPlayingSounds();
+	public boolean isPlaying(String key) {
+		ArrayList sounds = this.getPlayingSounds();
 		
-		if (als == null) {
+		if (sounds == null) {
 			return false;
 		}
 		
-		return als.contains(res);
+		return sounds.contains(key);
 	}
 }
