@@ -52,7 +52,7 @@ public class DataTable {
 		selected = Math.max(1, Math.min(id, getLimit())) - 1;
 	}
 
-	public String getData13() {
+	public String getLevelData() {
 		return LEVELS[selected];
 	}
 

@@ -408,10 +408,10 @@ public class GameCanvas extends View {
         this.setIsFirstDraw(true);
         this.setIdMap(core.ui.AppContext.getInstance().getActivity().getPreferences().get("map_pos_select").asInt());
         this.onAfterLoad();
-        // The level must be selected before getData13 feeds map.load.
+        // The level must be selected before getLevelData feeds map.load.
         this.getMapCode().selectLevel(this.getIdMap());
         this.getMap().setStartX(this.getIdMap());
-        this.getMap().load(this.getMapCode().getData13());
+        this.getMap().load(this.getMapCode().getLevelData());
         core.ui.AppContext.getInstance().getActivity().getPreferences().put("map_target", this.getIdMap());
         // Recreated after loading because its start comes from the map.
         GameCanvas.player = new PlayerSprite();
