@@ -56,7 +56,7 @@ public class DataTable {
 		return LEVELS[selected];
 	}
 
-	public boolean isEnabled() {
+	public boolean hasHelp() {
 		return HELP_POS[selected] > 0;
 	}
 

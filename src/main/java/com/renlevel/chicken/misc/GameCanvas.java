@@ -167,7 +167,7 @@ public class GameCanvas extends View {
         // hidden.
         if (this.isFirstDraw()) {
             this.setIsFirstDraw(false);
-            if (this.getMapCode().isEnabled()) {
+            if (this.getMapCode().hasHelp()) {
                 this.getPlayer().getGameOver().setHelpPos(this.getMapCode().getHelpPos());
                 this.getPlayer().getGameOver().showHelp(true);
             } else {
