@@ -410,7 +410,7 @@ public class GameCanvas extends View {
         this.onAfterLoad();
         // The level must be selected before getLevelData feeds map.load.
         this.getMapCode().selectLevel(this.getIdMap());
-        this.getMap().setStartX(this.getIdMap());
+        this.getMap().setMapPos(this.getIdMap());
         this.getMap().load(this.getMapCode().getLevelData());
         core.ui.AppContext.getInstance().getActivity().getPreferences().put("map_target", this.getIdMap());
         // Recreated after loading because its start comes from the map.

@@ -23,8 +23,8 @@ public class GameMap {
 	/**
 	 * Default/static values
 	 */
-	// starting position
-	private int startX = 0;
+	// position of the loaded map
+	private int mapPos = 0;
 	
 	// scale of items (in pixels)
 	private int cellSize = 64;
@@ -486,9 +486,9 @@ public class GameMap {
 					item.setSwitchOn(true);
 					item.setFrameIndex(0);
 
-					// start position before the configured maximum
-					if( getStartX() < AppContext.getInstance().getActivity().getPreferences().get("map_max_pos").asInt() ){
-						// Applies when startX, which stays 0 unless setStartX was called, is below
+					// map position before the configured maximum
+					if( getMapPos() < AppContext.getInstance().getActivity().getPreferences().get("map_max_pos").asInt() ){
+						// Applies when mapPos, which stays 0 unless setMapPos was called, is below
 						// the "map_max_pos" setting.
 						item.setSwitchOn(false);
 						item.setFrameIndex(7);
@@ -662,12 +662,12 @@ public class GameMap {
 		this.spikeCount = spikeCount;
 	}
 
-	public int getStartX() {
-		return startX;
+	public int getMapPos() {
+		return mapPos;
 	}
 
-	public void setStartX(int startX) {
-		this.startX = startX;
+	public void setMapPos(int mapPos) {
+		this.mapPos = mapPos;
 	}
 
 }
