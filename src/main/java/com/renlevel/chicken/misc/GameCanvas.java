@@ -415,7 +415,7 @@ public class GameCanvas extends View {
         core.ui.AppContext.getInstance().getActivity().getPreferences().put("map_target", this.getIdMap());
         // Recreated after loading because its start comes from the map.
         GameCanvas.player = new PlayerSprite();
-        this.getPlayer().setPosition(this.getMap().getLaneCount(), this.getMap().getLives());
+        this.getPlayer().setPosition(this.getMap().getStartLeft(), this.getMap().getStartTop());
         GameCanvas.click.setPosX(0);
         GameCanvas.click.setPosY(0);
         // Map size in pixels is cells times cell size. For example 20 columns of 48 px give 960.

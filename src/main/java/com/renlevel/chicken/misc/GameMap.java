@@ -36,11 +36,11 @@ public class GameMap {
 	
 	private int scoreGoal = 0;
 	
-	// how many lives the player has
-	private int lives = 0;
+	// top offset of the player's start
+	private int startTop = 0;
 	
-	// how many lanes in this stage
-	private int laneCount = 0;
+	// left offset of the player's start
+	private int startLeft = 0;
 	
 	/**
 	 * Arrays for map item states
@@ -263,13 +263,13 @@ public class GameMap {
 				 */
 				switch( item.getStageId() ){
 				/**
-				 * Map settings: lane count and lives
+				 * Map settings: the player's start
 				 */
 				case 1 : 
-					// This settings record sets the lane count and lives, and is left out of the
-					// sprite list.
-					this.setLaneCount(item.getHitLeft());
-					this.setLives(item.getHitTop());
+					// This settings record sets the start's left and top offsets, and is left out
+					// of the sprite list.
+					this.setStartLeft(item.getHitLeft());
+					this.setStartTop(item.getHitTop());
 				break;
 				case 2 : 
 					item.setHit(false);
@@ -606,20 +606,20 @@ public class GameMap {
 		this.platformItems = platformItems;
 	}
 
-	public int getLives() {
-		return lives;
+	public int getStartTop() {
+		return startTop;
 	}
 
-	public void setLives(int lives) {
-		this.lives = lives;
+	public void setStartTop(int startTop) {
+		this.startTop = startTop;
 	}
 
-	public int getLaneCount() {
-		return laneCount;
+	public int getStartLeft() {
+		return startLeft;
 	}
 
-	public void setLaneCount(int laneCount) {
-		this.laneCount = laneCount;
+	public void setStartLeft(int startLeft) {
+		this.startLeft = startLeft;
 	}
 
 	public int getCarCount() {
