@@ -304,11 +304,11 @@ public class GameCanvas extends View {
         final Canvas canvas = this.getCanvas();
         GameCanvas.map.getAllItems();
         final Bitmap imageMap = this.getImageMap();
-        final ArrayList typeThreeItems = GameCanvas.map.getTypeThreeItems();
+        final ArrayList wallItems = GameCanvas.map.getWallItems();
         // Hit flags accumulate over all items and are then handed to the player
         boolean[] hitFlags = { false, false, false, false, false };
-        for (int size = typeThreeItems.size(), i = 0; i != size; ++i) {
-            final StageState stageState = (StageState) typeThreeItems.get(i);
+        for (int size = wallItems.size(), i = 0; i != size; ++i) {
+            final StageState stageState = (StageState) wallItems.get(i);
             if (!this.isPaused()) {
                 // The player is handed over before merging so the item can test against it. While
                 // paused the flags stay false.
@@ -317,7 +317,7 @@ public class GameCanvas extends View {
             }
             if (this.animated && hitFlags[4]) {}
             canvas.drawBitmap(imageMap, new Rect(stageState.getMargin(), stageState.getPosX(), stageState.getMoveState(), stageState.getPosY()), new Rect(stageState.getHitLeft(), stageState.getHitTop(), stageState.getHitRight(), stageState.getHitBottom()), null);
-            typeThreeItems.set(i, stageState);
+            wallItems.set(i, stageState);
         }
         // Replaces the inputs cleared in onDraw.
         this.getPlayer().setInputs(hitFlags);
@@ -327,9 +327,9 @@ public class GameCanvas extends View {
     public void updateEffects() {
         final Canvas canvas = this.getCanvas();
         GameCanvas.map.getAllItems();
-        final ArrayList typeFourItems = GameCanvas.map.getTypeFourItems();
-        for (int size = typeFourItems.size(), i = 0; i != size; ++i) {
-            final StageState stageState = (StageState) typeFourItems.get(i);
+        final ArrayList pitItems = GameCanvas.map.getPitItems();
+        for (int size = pitItems.size(), i = 0; i != size; ++i) {
+            final StageState stageState = (StageState) pitItems.get(i);
             // The player is lent to each item and taken back through detachPlayer. The shared
             // player is whatever the item returns, even while paused.
             stageState.setPlayer(this.getPlayer());
@@ -339,7 +339,7 @@ public class GameCanvas extends View {
             }
             if (this.animated && dead) {}
             this.setPlayer(stageState.detachPlayer());
-            typeFourItems.set(i, stageState);
+            pitItems.set(i, stageState);
         }
         this.setCanvas(canvas);
     }

@@ -47,8 +47,8 @@ public class GameMap {
 	 */
 	private ArrayList allItems = null;
 	private ArrayList movingItems = null;
-	private ArrayList typeFourItems = null;
-	private ArrayList typeThreeItems = null;
+	private ArrayList pitItems = null;
+	private ArrayList wallItems = null;
 	private ArrayList platformItems = null;
 	
 	// how many items of each counted kind are on this map
@@ -87,8 +87,8 @@ public class GameMap {
 		int carCount = 0, logCount = 0, pickupCount = 0, coinCount = 0, spikeCount = 0  ;
 		ArrayList itemList = new ArrayList();
 		ArrayList sprites = new ArrayList();
-		ArrayList type4items = new ArrayList();
-		ArrayList type3items = new ArrayList();
+		ArrayList pits = new ArrayList();
+		ArrayList walls = new ArrayList();
 		ArrayList platforms = new ArrayList();
 		
 		// A section is only read when its count is above 0, so sections with a count of 0 may be
@@ -126,8 +126,8 @@ public class GameMap {
 				// Items with row index 3 or 4 sit in their type list and also in allItems, as the
 				// same object.
 				switch(item.getRowIndex()){
-					case 3 : type3items.add(item); break;
-					case 4 : type4items.add(item); break;
+					case 3 : walls.add(item); break;
+					case 4 : pits.add(item); break;
 				}
 		        
 		        itemList.add(item);
@@ -138,7 +138,7 @@ public class GameMap {
 		if( Integer.parseInt( parts[4] ) > 0 ){
 			StageState item = null;
 			String items[] = null; 
-			// Pickups go only into typeThreeItems, after the row-3 items, and never into allItems.
+			// Pickups go only into wallItems, after the row-3 items, and never into allItems.
 			String itemsOrig[] = ( origInfo[3].split("-;-") );
 			int loop = Integer.parseInt(parts[4]);
 			for(int a = 0; a != loop; a++){
@@ -164,7 +164,7 @@ public class GameMap {
 							Integer.parseInt(items[13]) * 64 
 							);	    
 
-		        type3items.add(item);
+		        walls.add(item);
 			}
 		}
 		
@@ -538,8 +538,8 @@ public class GameMap {
 		setMovingItems(sprites);
 		setAllItems(itemList);
 		setPlatformItems(platforms);
-		setTypeFourItems(type4items);
-		setTypeThreeItems(type3items);
+		setPitItems(pits);
+		setWallItems(walls);
 	}
 
 	/**
@@ -582,20 +582,20 @@ public class GameMap {
 		this.movingItems = movingItems;
 	}
 
-	public ArrayList getTypeFourItems() {
-		return typeFourItems;
+	public ArrayList getPitItems() {
+		return pitItems;
 	}
 
-	public void setTypeFourItems(ArrayList typeFourItems) {
-		this.typeFourItems = typeFourItems;
+	public void setPitItems(ArrayList pitItems) {
+		this.pitItems = pitItems;
 	}
 
-	public ArrayList getTypeThreeItems() {
-		return typeThreeItems;
+	public ArrayList getWallItems() {
+		return wallItems;
 	}
 
-	public void setTypeThreeItems(ArrayList typeThreeItems) {
-		this.typeThreeItems = typeThreeItems;
+	public void setWallItems(ArrayList wallItems) {
+		this.wallItems = wallItems;
 	}
 
 	public ArrayList getPlatformItems() {
