@@ -273,7 +273,7 @@ public class GameCanvas extends View {
         for (int size = allItems.size(), i = 0; i != size; ++i) {
             final StageState stageState = (StageState) allItems.get(i);
             if (stageState.getRowIndex() != 4) {
-                canvas.drawBitmap(imageMap, new Rect(stageState.getMargin(), stageState.getPosX(), stageState.getMoveState(), stageState.getPosY()), new Rect(stageState.getHitLeft(), stageState.getHitTop(), stageState.getHitRight(), stageState.getHitBottom()), null);
+                canvas.drawBitmap(imageMap, new Rect(stageState.getMargin(), stageState.getSrcTop(), stageState.getSrcRight(), stageState.getSrcBottom()), new Rect(stageState.getHitLeft(), stageState.getHitTop(), stageState.getHitRight(), stageState.getHitBottom()), null);
             }
         }
         this.setCanvas(canvas);
@@ -289,7 +289,7 @@ public class GameCanvas extends View {
             // Stage id 0 is a static tile from the map sheet. Others are animated from the actions
             // sheet using the frame.
             if (stageState.getStageId() == 0) {
-                canvas.drawBitmap(imageMap, new Rect(stageState.getMargin(), stageState.getPosX(), stageState.getMoveState(), stageState.getPosY()), new Rect(stageState.getHitLeft(), stageState.getHitTop(), stageState.getHitRight(), stageState.getHitBottom()), null);
+                canvas.drawBitmap(imageMap, new Rect(stageState.getMargin(), stageState.getSrcTop(), stageState.getSrcRight(), stageState.getSrcBottom()), new Rect(stageState.getHitLeft(), stageState.getHitTop(), stageState.getHitRight(), stageState.getHitBottom()), null);
             } else {
                 final int[] stepRect = stageState.computeStepState(this.frame);
                 canvas.drawBitmap(imageActions, new Rect(stepRect[0], stepRect[1], stepRect[2], stepRect[3]), new Rect(stepRect[4], stepRect[5], stepRect[6], stepRect[7]), null);
@@ -316,7 +316,7 @@ public class GameCanvas extends View {
                 hitFlags = stageState.mergeHitFlags(hitFlags);
             }
             if (this.animated && hitFlags[4]) {}
-            canvas.drawBitmap(imageMap, new Rect(stageState.getMargin(), stageState.getPosX(), stageState.getMoveState(), stageState.getPosY()), new Rect(stageState.getHitLeft(), stageState.getHitTop(), stageState.getHitRight(), stageState.getHitBottom()), null);
+            canvas.drawBitmap(imageMap, new Rect(stageState.getMargin(), stageState.getSrcTop(), stageState.getSrcRight(), stageState.getSrcBottom()), new Rect(stageState.getHitLeft(), stageState.getHitTop(), stageState.getHitRight(), stageState.getHitBottom()), null);
             wallItems.set(i, stageState);
         }
         // Replaces the inputs cleared in onDraw.

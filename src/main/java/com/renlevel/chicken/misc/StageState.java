@@ -21,10 +21,10 @@ public class StageState {
 	private int hitLeft = 0;
 	private int hitBottom = 0;
 	private int hitRight = 0;
-	private int posX = 0;
-	private int posY = 0;
+	private int srcTop = 0;
+	private int srcBottom = 0;
 	private int margin = 0;
-	private int moveState = 0;
+	private int srcRight = 0;
 	private String background = "";
 	private int frameIndex = 0;
 	private int stepCount = 0;
@@ -53,13 +53,13 @@ public class StageState {
 	private GameDialog mapView;
 
 	/**
-	 * The arguments are not in field order: hitTop comes before hitLeft, and posX, margin and posY
-	 * are interleaved. Fields not set here, such as maxSteps, cycleLength and speed, stay 0 until
-	 * their setters run.
+	 * The arguments are not in field order: hitTop comes before hitLeft, and srcTop, margin and
+	 * srcBottom are interleaved. Fields not set here, such as maxSteps, cycleLength and speed, stay 0
+	 * until their setters run.
 	 */
 	public StageState(String theme, int stageId, int rowIndex, int spawnDelay, int spawnCount,
-		int hitTop, int hitLeft, int hitBottom, int hitRight, String background, int posX,
-		int margin, int posY, int moveState) {
+		int hitTop, int hitLeft, int hitBottom, int hitRight, String background, int srcTop,
+		int margin, int srcBottom, int srcRight) {
 		setTheme(theme);
 		setStageId(stageId);
 		setRowIndex(rowIndex);
@@ -71,9 +71,9 @@ public class StageState {
 		setHitTop(hitTop);
 		setBackground(background);
 		setMargin(margin);
-		setMoveState(moveState);
-		setPosX(posX);
-		setPosY(posY);
+		setSrcRight(srcRight);
+		setSrcTop(srcTop);
+		setSrcBottom(srcBottom);
 	}
 
 	/**
@@ -131,12 +131,12 @@ public class StageState {
 		this.stepCount = stepCount;
 	}
 
-	public int getMoveState() {
-		return moveState;
+	public int getSrcRight() {
+		return srcRight;
 	}
 
-	public void setMoveState(int moveState) {
-		this.moveState = moveState;
+	public void setSrcRight(int srcRight) {
+		this.srcRight = srcRight;
 	}
 
 	public int getMargin() {
@@ -147,20 +147,20 @@ public class StageState {
 		this.margin = margin;
 	}
 
-	public int getPosY() {
-		return posY;
+	public int getSrcBottom() {
+		return srcBottom;
 	}
 
-	public void setPosY(int posY) {
-		this.posY = posY;
+	public void setSrcBottom(int srcBottom) {
+		this.srcBottom = srcBottom;
 	}
 
-	public int getPosX() {
-		return posX;
+	public int getSrcTop() {
+		return srcTop;
 	}
 
-	public void setPosX(int posX) {
-		this.posX = posX;
+	public void setSrcTop(int srcTop) {
+		this.srcTop = srcTop;
 	}
 
 	public int getHitRight() {
