@@ -361,8 +361,8 @@ public class GameMap {
 					 */
 					item.setTargetX( item.getHitLeft() );
 					item.setTargetY( item.getHitTop() );
-					item.setBurstCount( item.getHitLeft() );
-					item.setCapacity( item.getHitTop() );
+					item.setStartLeft( item.getHitLeft() );
+					item.setStartTop( item.getHitTop() );
 				break;
 				case 13 : 
 
@@ -384,8 +384,8 @@ public class GameMap {
 					 */
 					item.setTargetX( item.getHitLeft() );
 					item.setTargetY( item.getHitTop() );
-					item.setBurstCount( item.getHitLeft() );
-					item.setCapacity( item.getHitTop() );
+					item.setStartLeft( item.getHitLeft() );
+					item.setStartTop( item.getHitTop() );
 				break;
 				/**
 				 * Pickups
@@ -427,8 +427,8 @@ public class GameMap {
 					 */
 					item.setTargetX( item.getHitLeft() );
 					item.setTargetY( item.getHitTop() );
-					item.setBurstCount( item.getHitLeft() );
-					item.setCapacity( item.getHitTop() );
+					item.setStartLeft( item.getHitLeft() );
+					item.setStartTop( item.getHitTop() );
 					
 				break;
 				case 22 :   
@@ -453,8 +453,8 @@ public class GameMap {
 					 */
 					item.setTargetX( item.getHitLeft() );
 					item.setTargetY( item.getHitTop() );
-					item.setBurstCount( item.getHitLeft() );
-					item.setCapacity( item.getHitTop() );
+					item.setStartLeft( item.getHitLeft() );
+					item.setStartTop( item.getHitTop() );
 				break;    
 				case 23 :   
 					item.setHit(true);
@@ -476,8 +476,8 @@ public class GameMap {
 					 */
 					item.setTargetX( item.getHitLeft() );
 					item.setTargetY( item.getHitTop() );
-					item.setBurstCount( item.getHitLeft() );
-					item.setCapacity( item.getHitTop() );
+					item.setStartLeft( item.getHitLeft() );
+					item.setStartTop( item.getHitTop() );
 					
 				break;   
 				case 24 :   

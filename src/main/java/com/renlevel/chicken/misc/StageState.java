@@ -37,8 +37,8 @@ public class StageState {
 	private int moveCounter = 0;
 	private int bounceCount = 0;
 	private boolean moving = true;
-	private int burstCount = 0;
-	private int capacity = 0;
+	private int startLeft = 0;
+	private int startTop = 0;
 	private int targetX = 0;
 	private int targetY = 0;
 	private int keys = 0;
@@ -293,12 +293,12 @@ public class StageState {
 		this.bounceCount = bounceCount;
 	}
 
-	public void setBurstCount(int burstCount) {
-		this.burstCount = burstCount;
+	public void setStartLeft(int startLeft) {
+		this.startLeft = startLeft;
 	}
 
-	public void setCapacity(int capacity) {
-		this.capacity = capacity;
+	public void setStartTop(int startTop) {
+		this.startTop = startTop;
 	}
 
 	public int getTargetX() {
