@@ -353,7 +353,7 @@ public class GameMap {
 					item.setSpeed( GameUtils.randomInt(3,6) );
 					item.setMoveCounter(0);
 					
-					item.setBounceCount(0);
+					item.setPattern(0);
 					item.setMoving(true);
 					
 					/**
@@ -376,7 +376,7 @@ public class GameMap {
 					item.setSpeed( GameUtils.randomInt(2,5) );
 					item.setMoveCounter(0);
 					
-					item.setBounceCount(0);
+					item.setPattern(0);
 					item.setMoving(true);					
 					
 					/**
@@ -420,7 +420,7 @@ public class GameMap {
 
 					item.setMoveCounter(0);					
 					
-					item.setBounceCount(0);					
+					item.setPattern(0);					
 					
 					/**
 					 * Start from the item's own position
@@ -445,7 +445,7 @@ public class GameMap {
 					item.setSpeed( GameUtils.randomInt(2,5) );
 					item.setMoveCounter(0);
 					
-					item.setBounceCount(0);
+					item.setPattern(0);
 					item.setMoving(true);
 					
 					/**
@@ -461,14 +461,14 @@ public class GameMap {
 					item.setSwitchOn(true);
 					item.setMaxSteps(4);
 					
-					// The start frame is 1 to 4, and the bounce count starts at 0 or 1.
+					// The start frame is 1 to 4, and the pattern starts at 0 or 1.
 					item.setFrameIndex( GameUtils.randomInt( 1, item.getMaxSteps() ) );
 					item.setStepCount( item.getFrameIndex() );
 					item.setCycleLength( GameUtils.randomInt( 30, 55 ) );
 					item.setDirection( 0 );
 					item.setSpeed( GameUtils.randomInt(2,6) );
 					item.setMoveCounter(0);
-					item.setBounceCount( GameUtils.randomInt(0,1) );
+					item.setPattern( GameUtils.randomInt(0,1) );
 					item.setMoving(true);
 					
 					/**

@@ -35,7 +35,7 @@ public class StageState {
 	private int direction = 0;
 	private int speed = 0;
 	private int moveCounter = 0;
-	private int bounceCount = 0;
+	private int pattern = 0;
 	private boolean moving = true;
 	private int startLeft = 0;
 	private int startTop = 0;
@@ -285,12 +285,12 @@ public class StageState {
 		this.moveCounter = moveCounter;
 	}
 
-	public int getBounceCount() {
-		return bounceCount;
+	public int getPattern() {
+		return pattern;
 	}
 
-	public void setBounceCount(int bounceCount) {
-		this.bounceCount = bounceCount;
+	public void setPattern(int pattern) {
+		this.pattern = pattern;
 	}
 
 	public void setStartLeft(int startLeft) {
@@ -1367,7 +1367,7 @@ public class StageState {
 						}
 					}
 					// The pattern is picked again at the end of each loop
-					switch (getBounceCount()) {
+					switch (getPattern()) {
 						// Neither pattern clears moving, and every leg ends only once both of its
 						// tests are met. Starting at (targetX, targetY) with margin a multiple of
 						// speed, each leg ends exactly on its corner.
@@ -1422,7 +1422,7 @@ public class StageState {
 									}
 									if (getHitLeft() >= getTargetX() && getHitTop() <= getTargetY()) {
 										setDirection(0);
-										setBounceCount(GameUtils.randomInt(0, 1));
+										setPattern(GameUtils.randomInt(0, 1));
 									}
 									break;
 							}
@@ -1474,7 +1474,7 @@ public class StageState {
 									}
 									if (getHitLeft() >= getTargetX() && getHitTop() <= getTargetY()) {
 										setDirection(0);
-										setBounceCount(GameUtils.randomInt(0, 1));
+										setPattern(GameUtils.randomInt(0, 1));
 									}
 									break;
 							}
