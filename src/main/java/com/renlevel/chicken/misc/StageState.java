@@ -50,7 +50,7 @@ public class StageState {
 	private boolean active = false;
 	private int frameCounter = 0;
 	private PlayerSprite player;
-	private GameDialog mapView;
+	private GameDialog dialog;
 
 	/**
 	 * The arguments are not in field order: hitTop comes before hitLeft, and srcTop, margin and
@@ -80,12 +80,12 @@ public class StageState {
 	 * Creates the dialog on first use and marks it open on every call, including calls made only
 	 * to award a life.
 	 */
-	public GameDialog getMapView() {
-		if (mapView == null) {
-			mapView = new GameDialog();
+	public GameDialog getDialog() {
+		if (dialog == null) {
+			dialog = new GameDialog();
 		}
-		mapView.setDialogOpen(true);
-		return mapView;
+		dialog.setDialogOpen(true);
+		return dialog;
 	}
 
 	protected void advanceFrame() {
@@ -509,7 +509,7 @@ public class StageState {
 						System.out.println("FIM DO MAPA");
 						GameCanvas.onMapCompleted();
 						SoundManager.getInstance().playBellSound();
-						getMapView().showWinDialog();
+						getDialog().showWinDialog();
 					}
 					break;
 				case 3:
@@ -604,7 +604,7 @@ public class StageState {
 					if (isSwitchOn()) {
 						setSwitchOn(false);
 						SoundManager.getInstance().playHeartSound();
-						getMapView().gainLife();
+						getDialog().gainLife();
 						CloudSaveManager.getInstance().showAchievement(R.string.achievement_7);
 					}
 					break;
