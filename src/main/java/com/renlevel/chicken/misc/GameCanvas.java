@@ -168,10 +168,10 @@ public class GameCanvas extends View {
         if (this.isFirstDraw()) {
             this.setIsFirstDraw(false);
             if (this.getMapCode().hasHelp()) {
-                this.getPlayer().getGameOver().setHelpPos(this.getMapCode().getHelpPos());
-                this.getPlayer().getGameOver().showHelp(true);
+                this.getPlayer().getDialog().setHelpPos(this.getMapCode().getHelpPos());
+                this.getPlayer().getDialog().showHelp(true);
             } else {
-                this.getPlayer().getGameOver().hideDialog();
+                this.getPlayer().getDialog().hideDialog();
             }
         }
     }
@@ -558,7 +558,7 @@ public class GameCanvas extends View {
     public static void onMapCompleted() {
         final core.storage.Preferences preferences = core.ui.AppContext.getInstance().getActivity().getPreferences();
         // Time, position and clicks are read before the position advances.
-        final int time = GameCanvas.player.getGameOver().getElapsedSeconds();
+        final int time = GameCanvas.player.getDialog().getElapsedSeconds();
         final MapVO mapVO = new MapVO();
         final int position = preferences.get("map_pos_select").asInt();
         final int clicks = GameCanvas.click.getClicks();

@@ -9,7 +9,7 @@ public class PlayerSprite {
 	private Integer tileSize = 50;
 	private Boolean advanceFrame = false;
 	
-	private GameDialog gameOver;
+	private GameDialog dialog;
 	
 	protected static PlayerSprite instance;
 	private Integer posX;
@@ -53,12 +53,12 @@ public class PlayerSprite {
 	 * Created on first use. Every call also marks the dialog open, so even a lookup has that side
 	 * effect.
 	 */
-	public GameDialog getGameOver() {
-		if (gameOver == null) {
-			this.gameOver = new GameDialog();
+	public GameDialog getDialog() {
+		if (dialog == null) {
+			this.dialog = new GameDialog();
 		}
-		gameOver.setDialogOpen(true);
-		return gameOver;
+		dialog.setDialogOpen(true);
+		return dialog;
 	}
 	
 	public Integer getPosX() {
@@ -258,7 +258,7 @@ public class PlayerSprite {
 			}
 			if (this.frame > 5) {
 				this.frame = 0;
-				this.getGameOver().showDeadDialog();
+				this.getDialog().showDeadDialog();
 			}
 		}
 		if (this.getState() == "dead_2") {
@@ -268,7 +268,7 @@ public class PlayerSprite {
 			}
 			if (this.frame > 5) {
 				this.frame = 0;
-				this.getGameOver().showDeadDialog();
+				this.getDialog().showDeadDialog();
 			}
 		}
 		// Each call pushes the sprite 3 px toward its facing. Setting "none" afterwards matches no
@@ -296,7 +296,7 @@ public class PlayerSprite {
 			if (this.frame > 5) {
 				this.frame = 0;
 				this.setDirection("none");
-				this.getGameOver().showDeadDialog();
+				this.getDialog().showDeadDialog();
 			}
 		}
 		if (this.getState() == "dead_fire") {
@@ -355,7 +355,7 @@ public class PlayerSprite {
 			// Clamped so the last column holds, and the dialog is shown on every later call.
 			if (this.frame > 19) {
 				this.frame = 19;
-				this.getGameOver().showDeadDialog();
+				this.getDialog().showDeadDialog();
 			}
 		}
 		// The stored rectangle is the one returned to frozen callers.
