@@ -27,7 +27,7 @@ public class PlayerSprite {
 	private boolean blocked = false;
 	private int score = 0;
 	
-	private int[] customFrame = new int[4];
+	private int[] lastBounds = new int[4];
 	private boolean frozen = false;
 	
 	public static void clearInstance() {
@@ -215,7 +215,7 @@ public class PlayerSprite {
 		int[] bounds = new int[4];
 		
 		if (this.isFrozen()) {
-			return this.getCustomFrame();
+			return this.getLastBounds();
 		}
 		
 		if (this.getState() == "walking" || this.getState() == "stop") {
@@ -359,7 +359,7 @@ public class PlayerSprite {
 			}
 		}
 		// The stored rectangle is the one returned to frozen callers.
-		this.setCustomFrame(bounds);
+		this.setLastBounds(bounds);
 		return bounds;
 	}
 	
@@ -417,13 +417,13 @@ public class PlayerSprite {
 	}
 
 
-	public int[] getCustomFrame() {
-		return customFrame;
+	public int[] getLastBounds() {
+		return lastBounds;
 	}
 
 
-	public void setCustomFrame(int[] customFrame) {
-		this.customFrame = customFrame;
+	public void setLastBounds(int[] lastBounds) {
+		this.lastBounds = lastBounds;
 	}
 	
 }
