@@ -73,11 +73,10 @@ public class GameMap {
 		String[] origInfo = src.split(";---;");
 		// Sections are separated by ";---;": 0 is the header, 1 the items, 2 the sprites, 3 the
 		// pickups and 4 the platforms.
-		String info = origInfo[0];
 		
 		// Header fields are separated by ";": [2] is the item count, [3] the sprite count, [4] the
 		// pickup count, [5] the platform count, [6] the rows and [7] the columns.
-		String[] parts = info.split(";");
+		String[] parts = origInfo[0].split(";");
 		/**
 		 * Set array defaults
 		 */
