@@ -354,10 +354,10 @@ public class GameCanvas extends View {
             stageState.setPaused(this.isPaused());
             // Map counters are copied into each item and back after it, so one item's changes
             // reach the next in the same frame. The pairs, such as coin count with gems and car
-            // count with keys, must match on both sides.
+            // count with cars, must match on both sides.
             stageState.setGems(this.getMap().getCoinCount());
-            stageState.setKeys(this.getMap().getCarCount());
-            stageState.setAmmo(this.getMap().getLogCount());
+            stageState.setCars(this.getMap().getCarCount());
+            stageState.setLogs(this.getMap().getLogCount());
             stageState.setCoins(this.getMap().getPickupCount());
             stageState.setHearts(this.getMap().getSpikeCount());
             if (!this.isPaused()) {
@@ -367,8 +367,8 @@ public class GameCanvas extends View {
             // Computed after tick so the sprite reflects this frame's update.
             final int[] stepRect = stageState.computeStepState(this.frame);
             this.getMap().setCoinCount(stageState.getGems());
-            this.getMap().setCarCount(stageState.getKeys());
-            this.getMap().setLogCount(stageState.getAmmo());
+            this.getMap().setCarCount(stageState.getCars());
+            this.getMap().setLogCount(stageState.getLogs());
             this.getMap().setPickupCount(stageState.getCoins());
             this.getMap().setSpikeCount(stageState.getHearts());
             if (this.animated) {}

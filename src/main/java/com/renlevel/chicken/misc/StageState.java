@@ -41,9 +41,9 @@ public class StageState {
 	private int startTop = 0;
 	private int targetX = 0;
 	private int targetY = 0;
-	private int keys = 0;
+	private int cars = 0;
 	private int gems = 0;
-	private int ammo = 0;
+	private int logs = 0;
 	private int coins = 0;
 	private int hearts = 0;
 	private boolean locked = false;
@@ -333,12 +333,12 @@ public class StageState {
 		this.moving = moving;
 	}
 
-	public int getKeys() {
-		return keys;
+	public int getCars() {
+		return cars;
 	}
 
-	public void setKeys(int keys) {
-		this.keys = keys;
+	public void setCars(int cars) {
+		this.cars = cars;
 	}
 
 	public int getGems() {
@@ -349,12 +349,12 @@ public class StageState {
 		this.gems = gems;
 	}
 
-	public int getAmmo() {
-		return ammo;
+	public int getLogs() {
+		return logs;
 	}
 
-	public void setAmmo(int ammo) {
-		this.ammo = ammo;
+	public void setLogs(int logs) {
+		this.logs = logs;
 	}
 
 	/**
@@ -515,18 +515,18 @@ public class StageState {
 				case 3:
 					// Each switch change spends one item and fires only while the switch is in the
 					// opposite state, so standing on the object costs one item, not one per frame.
-					if (getAmmo() > 0 && !isSwitchOn()) {
+					if (getLogs() > 0 && !isSwitchOn()) {
 						setSwitchOn(true);
 						SoundManager.getInstance().playKeysSound();
-						setAmmo(getAmmo() - 1);
+						setLogs(getLogs() - 1);
 					}
 					break;
 				case 4:
-					// Keys are spent only once ammo is used up.
-					if (getKeys() > 0 && getAmmo() <= 0 && !isSwitchOn()) {
+					// Cars are spent only once logs are used up.
+					if (getCars() > 0 && getLogs() <= 0 && !isSwitchOn()) {
 						setSwitchOn(true);
 						SoundManager.getInstance().playKeysSound();
-						setKeys(getKeys() - 1);
+						setCars(getCars() - 1);
 					}
 					break;
 				case 5:
@@ -665,9 +665,9 @@ public class StageState {
 				case 2:
 					setSwitchOn(false);
 					// The switch is cleared at the start of every step and set again only on a
-					// step with input 1 and no ammo or keys left. So the map-end event in
+					// step with input 1 and no logs or cars left. So the map-end event in
 					// handleStageEvents fires only right after such a step.
-					if (input == 1 && getAmmo() <= 0 && getKeys() <= 0) {
+					if (input == 1 && getLogs() <= 0 && getCars() <= 0) {
 						frameIndex++;
 						stepCount++;
 						setSwitchOn(true);
