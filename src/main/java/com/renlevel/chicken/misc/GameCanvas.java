@@ -353,12 +353,12 @@ public class GameCanvas extends View {
             stageState.setPlayer(this.getPlayer());
             stageState.setPaused(this.isPaused());
             // Map counters are copied into each item and back after it, so one item's changes
-            // reach the next in the same frame. The pairs, such as coin count with gems and car
+            // reach the next in the same frame. The pairs, such as coin count with coins and car
             // count with cars, must match on both sides.
-            stageState.setGems(this.getMap().getCoinCount());
+            stageState.setCoins(this.getMap().getCoinCount());
             stageState.setCars(this.getMap().getCarCount());
             stageState.setLogs(this.getMap().getLogCount());
-            stageState.setCoins(this.getMap().getPickupCount());
+            stageState.setPickups(this.getMap().getPickupCount());
             stageState.setHearts(this.getMap().getSpikeCount());
             if (!this.isPaused()) {
                 stageState.handleStageEvents();
@@ -366,10 +366,10 @@ public class GameCanvas extends View {
             }
             // Computed after tick so the sprite reflects this frame's update.
             final int[] stepRect = stageState.computeStepState(this.frame);
-            this.getMap().setCoinCount(stageState.getGems());
+            this.getMap().setCoinCount(stageState.getCoins());
             this.getMap().setCarCount(stageState.getCars());
             this.getMap().setLogCount(stageState.getLogs());
-            this.getMap().setPickupCount(stageState.getCoins());
+            this.getMap().setPickupCount(stageState.getPickups());
             this.getMap().setSpikeCount(stageState.getHearts());
             if (this.animated) {}
             canvas.drawBitmap(imageActions, new Rect(stepRect[0], stepRect[1], stepRect[2], stepRect[3]), new Rect(stepRect[4], stepRect[5], stepRect[6], stepRect[7]), null);

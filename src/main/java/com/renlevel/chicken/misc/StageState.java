@@ -42,9 +42,9 @@ public class StageState {
 	private int targetX = 0;
 	private int targetY = 0;
 	private int cars = 0;
-	private int gems = 0;
-	private int logs = 0;
 	private int coins = 0;
+	private int logs = 0;
+	private int pickups = 0;
 	private int hearts = 0;
 	private boolean locked = false;
 	private boolean active = false;
@@ -341,12 +341,12 @@ public class StageState {
 		this.cars = cars;
 	}
 
-	public int getGems() {
-		return gems;
+	public int getCoins() {
+		return coins;
 	}
 
-	public void setGems(int gems) {
-		this.gems = gems;
+	public void setCoins(int coins) {
+		this.coins = coins;
 	}
 
 	public int getLogs() {
@@ -530,10 +530,10 @@ public class StageState {
 					}
 					break;
 				case 5:
-					if (getGems() > 0 && isSwitchOn()) {
+					if (getCoins() > 0 && isSwitchOn()) {
 						setSwitchOn(false);
 						SoundManager.getInstance().playKeysSound();
-						setGems(getGems() - 1);
+						setCoins(getCoins() - 1);
 					}
 					break;
 				case 6:
@@ -579,10 +579,10 @@ public class StageState {
 					}
 					break;
 				case 14:
-					if (getCoins() > 0 && isSwitchOn()) {
+					if (getPickups() > 0 && isSwitchOn()) {
 						setSwitchOn(false);
 						SoundManager.getInstance().playKeysSound();
-						setCoins(getCoins() - 1);
+						setPickups(getPickups() - 1);
 					}
 					break;
 				case 18:
@@ -700,7 +700,7 @@ public class StageState {
 				case 5:
 				case 14:
 					// These advance while the switch is off, the reverse of stages 3 and 4. Their
-					// events turn the switch off by spending a gem or a coin.
+					// events turn the switch off by spending a coin or a pickup.
 					if (input == 1 && !isSwitchOn()) {
 						frameIndex++;
 						stepCount++;
@@ -730,7 +730,7 @@ public class StageState {
 					}
 					break;
 				case 8:
-					if (getGems() <= 0) {
+					if (getCoins() <= 0) {
 						setSwitchOn(false);
 					}
 					if (input == 1) {
@@ -780,9 +780,9 @@ public class StageState {
 					hitNow = false;
 					break;
 				case 17:
-					// Once coins run out, the switch turns off and the block below holds this
+					// Once pickups run out, the switch turns off and the block below holds this
 					// stage at frame 0.
-					if (getCoins() <= 0) {
+					if (getPickups() <= 0) {
 						setSwitchOn(false);
 						setHit(false);
 					}
@@ -2116,12 +2116,12 @@ public class StageState {
 		return rect;
 	}
 
-	public int getCoins() {
-		return coins;
+	public int getPickups() {
+		return pickups;
 	}
 
-	public void setCoins(int coins) {
-		this.coins = coins;
+	public void setPickups(int pickups) {
+		this.pickups = pickups;
 	}
 
 	public boolean isPaused() {
