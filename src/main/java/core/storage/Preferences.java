@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import core.DatabaseException;
-import core.preferences.LogListener;
+import core.preferences.Settings;
 import core.preferences.PreferenceEntry;
 import core.preferences.PreferenceType;
 
@@ -15,9 +15,9 @@ import core.preferences.PreferenceType;
 public class Preferences {
 
     private final SharedPreferences store;
-    private final LogListener settings;
+    private final Settings settings;
 
-    public Preferences(Context context, LogListener settings) {
+    public Preferences(Context context, Settings settings) {
         this.store = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         this.settings = settings;
     }

@@ -5,7 +5,7 @@ import android.app.Application;
 import core.Config;
 import core.DatabaseException;
 import core.db.DatabaseConfig;
-import core.preferences.LogListener;
+import core.preferences.Settings;
 import core.ui.layout.Grid;
 
 /**
@@ -19,7 +19,7 @@ public abstract class AppContext {
 
     private String route;
     private final SyncConfig syncConfig = new SyncConfig(this);
-    private LogListener settings;
+    private Settings settings;
     private Grid layout;
     private Activity activity;
 
@@ -56,7 +56,7 @@ public abstract class AppContext {
         return this;
     }
 
-    protected AppContext addSettings(LogListener settings) {
+    protected AppContext addSettings(Settings settings) {
         this.settings = settings;
         return this;
     }
@@ -66,7 +66,7 @@ public abstract class AppContext {
         return this;
     }
 
-    LogListener getSettings() {
+    Settings getSettings() {
         return settings;
     }
 

@@ -4,7 +4,7 @@ import core.db.Column;
 import core.db.ColumnType;
 import core.db.DatabaseConfig;
 import core.db.Table;
-import core.preferences.LogListener;
+import core.preferences.Settings;
 import core.preferences.PreferenceEntry;
 import core.preferences.PreferenceType;
 import core.ui.AppContext;
@@ -23,7 +23,7 @@ public class AppProfile extends AppContext {
 
 		// Defaults: maps and help start unlocked at position 1, the player starts with 5 lives,
 		// and notification_last_day starts at 0.
-		addSettings(new LogListener().addEntries(
+		addSettings(new Settings().addEntries(
 
 		new PreferenceEntry("map_max_pos", 1,
 				PreferenceType.INTEGER).setDescription("mapa mais longe que ja liberou"),

@@ -6,11 +6,11 @@ import java.util.Map;
 /**
  * The settings that the app declares, by key.
  */
-public class LogListener {
+public class Settings {
 
     private final Map<String, PreferenceEntry> entries = new LinkedHashMap<>();
 
-    public LogListener addEntries(PreferenceEntry... entries) {
+    public Settings addEntries(PreferenceEntry... entries) {
         for (PreferenceEntry entry : entries) {
             this.entries.put(entry.getName(), entry);
         }
