@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import core.events.EventInfo;
 import core.events.EventListener;
-import core.events.RetryInfo;
-import core.events.RetryListener;
+import core.events.DismissInfo;
+import core.events.DismissListener;
 
 /**
  * Shares a text through the system chooser, asks whether to share, and shows the app's title.
@@ -42,14 +42,14 @@ public class ShareService {
      * Puts a view with the app's title in the container and reports that it shows; a tap removes
      * it and reports the dismissal.
      */
-    public TextView attach(final ViewGroup container, EventListener shown, final RetryListener dismissed) {
+    public TextView attach(final ViewGroup container, EventListener shown, final DismissListener dismissed) {
         final TextView title = new TextView(activity);
         title.setText(activity.getApplicationInfo().loadLabel(activity.getPackageManager()));
         title.setTextSize(32);
         title.setGravity(Gravity.CENTER);
         title.setOnClickListener(view -> {
             container.removeView(title);
-            dismissed.onEvent(title, new RetryInfo());
+            dismissed.onEvent(title, new DismissInfo());
         });
         container.addView(title);
         shown.onEvent(title, new EventInfo());

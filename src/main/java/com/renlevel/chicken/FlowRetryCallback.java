@@ -1,12 +1,12 @@
 package com.renlevel.chicken;
 
-import core.events.RetryInfo;
-import core.events.RetryListener;
+import core.events.DismissInfo;
+import core.events.DismissListener;
 
 /**
  * Hides the owner's signature on any retry event; the event data is ignored.
  */
-class FlowRetryCallback implements RetryListener {
+class FlowRetryCallback implements DismissListener {
 
 	final LivesHelper owner;
 	
@@ -15,7 +15,7 @@ class FlowRetryCallback implements RetryListener {
 	}
 
 	@Override
-	public void onEvent(Object data, RetryInfo params) {
+	public void onEvent(Object data, DismissInfo params) {
 		owner.hideSignature();
 	}
 }

@@ -3,5 +3,5 @@ package core.events;
 /**
  * Data of a dismissal; it carries nothing beyond the fact that it happened.
  */
-public class RetryInfo {
+public class DismissInfo {
 }

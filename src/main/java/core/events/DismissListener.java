@@ -1,0 +1,6 @@
+package core.events;
+
+public interface DismissListener {
+
+    void onEvent(Object data, DismissInfo params);
+}

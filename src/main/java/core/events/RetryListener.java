@@ -1,6 +1,0 @@
-package core.events;
-
-public interface RetryListener {
-
-    void onEvent(Object data, RetryInfo params);
-}
