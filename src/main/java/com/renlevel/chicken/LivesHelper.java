@@ -153,8 +153,8 @@ public class LivesHelper {
         // The share view is attached inside frameLayout1.
         this.fragment.getShareService().attach(
             this.fragment.views.getLayout(R.id.frameLayout1),
-            new LivesCheckCallback(this),
-            new FlowRetryCallback(this)
+            new SignatureShowCallback(this),
+            new SignatureHideCallback(this)
         );
     }
 

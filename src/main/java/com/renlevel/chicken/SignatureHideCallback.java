@@ -4,13 +4,13 @@ import core.events.DismissInfo;
 import core.events.DismissListener;
 
 /**
- * Hides the owner's signature on any retry event; the event data is ignored.
+ * Hides the owner's signature on any dismiss event; the event data is ignored.
  */
-class FlowRetryCallback implements DismissListener {
+class SignatureHideCallback implements DismissListener {
 
 	final LivesHelper owner;
 	
-	FlowRetryCallback(LivesHelper owner) {
+	SignatureHideCallback(LivesHelper owner) {
 		this.owner = owner;
 	}
 

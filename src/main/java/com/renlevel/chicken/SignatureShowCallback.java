@@ -6,11 +6,11 @@ import core.events.EventListener;
 /**
  * Shows the owner's signature on any event; the event data is ignored.
  */
-class LivesCheckCallback implements EventListener {
+class SignatureShowCallback implements EventListener {
 
 	final LivesHelper owner;
 	
-	LivesCheckCallback(LivesHelper owner) {
+	SignatureShowCallback(LivesHelper owner) {
 		this.owner = owner;
 	}
 
