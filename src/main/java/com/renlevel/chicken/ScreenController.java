@@ -101,8 +101,8 @@ public class ScreenController {
 		fragment.getSoundManager().playMainSong();
 
 		//saber quando o botao sera pressionado
-		fragment.views.getImageView(R.id.imageView2).setOnClickListener(new StartClickListener(this));
-		fragment.views.getImageView(R.id.imageView4).setOnClickListener(new ProfileClickListener(this));
+		fragment.views.getImageView(R.id.imageView2).setOnClickListener(new ShareClickListener(this));
+		fragment.views.getImageView(R.id.imageView4).setOnClickListener(new RateClickListener(this));
 		
 		//reload the maps into BD
 		new MapVO().load();
@@ -225,7 +225,7 @@ public class ScreenController {
 		.getImageButton(R.id.imageBtSound).setOnClickListener(new SoundButtonClickListener(this));
 
 		//help
-		fragment.views.getImageButton(R.id.imageBtHelp).setOnClickListener(new MusicOffClickListener(this));
+		fragment.views.getImageButton(R.id.imageBtHelp).setOnClickListener(new PauseClickListener(this));
 
 		//menu button on click
 		fragment.views.getImageButton(R.id.imageBtMenu).setOnClickListener(new ResumeIfPausedClickListener(this));

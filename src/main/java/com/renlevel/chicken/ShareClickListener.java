@@ -3,13 +3,13 @@ package com.renlevel.chicken;
 import android.view.View;
 
 /**
- * Start button; opens the confirm dialog through LivesHelper.
+ * Share button; opens the confirm dialog through LivesHelper.
  */
-class StartClickListener implements View.OnClickListener {
+class ShareClickListener implements View.OnClickListener {
 
 	final ScreenController screen;
 	
-	StartClickListener(ScreenController screen) {
+	ShareClickListener(ScreenController screen) {
 		this.screen = screen;
 	}
 

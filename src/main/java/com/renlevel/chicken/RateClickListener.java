@@ -2,11 +2,11 @@ package com.renlevel.chicken;
 
 import android.view.View;
 
-class ProfileClickListener implements View.OnClickListener {
+class RateClickListener implements View.OnClickListener {
 
 	final ScreenController screen;
 	
-	ProfileClickListener(ScreenController screen) {
+	RateClickListener(ScreenController screen) {
 		this.screen = screen;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Clears only the playing flag. pause() is not called.
  */
-class MusicOffClickListener implements View.OnClickListener {
+class PauseClickListener implements View.OnClickListener {
     final ScreenController owner;
 
-    MusicOffClickListener(final ScreenController owner) {
+    PauseClickListener(final ScreenController owner) {
         this.owner = owner;
     }
 
