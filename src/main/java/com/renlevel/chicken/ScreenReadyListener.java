@@ -13,7 +13,7 @@ class ScreenReadyListener implements ResultListener {
 	}
 
 	@Override
-	public void onResult(Object screen) {
+	public void onResult(Object result) {
 		// Does nothing until the ad countdown has finished. After that, it continues to "game" or
 		// "main" and ignores any other target.
 		if(this.screen.isAdShown()){
