@@ -76,7 +76,7 @@ public class AppActivity extends Activity implements ConnectionCallbacks, OnConn
 
 	
 	@Override
-	public void onConnected(Bundle arg0) {
+	public void onConnected(Bundle connectionHint) {
 		System.out.println("Conectado");
 	}
 
