@@ -35,8 +35,8 @@ public class AppActivity extends Activity implements ConnectionCallbacks, OnConn
 		// The client is built once per activity and handed to CloudSaveManager, which connects it
 		// from onStart and disconnects it from onStop.
 		apiClient = new GoogleApiClient.Builder(this)
-		.addConnectionCallbacks((ConnectionCallbacks) this)
-		.addOnConnectionFailedListener((OnConnectionFailedListener) this)
+		.addConnectionCallbacks(this)
+		.addOnConnectionFailedListener(this)
 		.a(Games.c)
 		.a(Games.b)
 		.a(Plus.c)
