@@ -305,8 +305,7 @@ public class ScreenController {
 		// "game" and "main" lead anywhere; any other target leaves the ad screen open.
 		fragment.getFlow().releaseCaches();
 		fragment.getSoundManager().stopMusic();
-		int rand = GameUtils.randomInt(0, 1);
-		if(rand == 0){
+		if(GameUtils.randomInt(0, 1) == 0){
 		}
 
 		fragment.setLayout(R.layout.screen_ad);
