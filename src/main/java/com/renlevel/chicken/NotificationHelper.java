@@ -1,5 +1,7 @@
 package com.renlevel.chicken;
 
+import android.app.Notification;
+
 import core.ui.NotificationBuilder;
 
 import java.util.Calendar;
@@ -32,7 +34,7 @@ public class NotificationHelper {
 				.setTexts(
 				fragment.getResources().getString(R.string.notification_title),
 				fragment.getResources().getString(R.string.notification_content))
-				.setPriority(1)
+				.setPriority(Notification.PRIORITY_HIGH)
 				.setAutoCancel().setDefaults().setTicker(R.string.notification_ticker);
 		
 		// Exibe notificação
