@@ -342,8 +342,8 @@ public class ScreenController {
 		// calls below run before loadSave.
 		if( fragment.getNetworkChecker().isOnline() && CloudSaveManager.getInstance().getApiClient() != null ){
 
-			if(!CloudSaveManager.getInstance().getApiClient().e()){
-				CloudSaveManager.getInstance().getApiClient().c();
+			if(!CloudSaveManager.getInstance().getApiClient().isConnected()){
+				CloudSaveManager.getInstance().getApiClient().connect();
 			}
 
 			CloudSaveManager.getInstance().loadSave();

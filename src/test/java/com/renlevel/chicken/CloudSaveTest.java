@@ -50,12 +50,12 @@ public class CloudSaveTest {
     public void theClientConnectsWhileTheActivityIsStarted() {
         ActivityController<AppActivity> controller = Host.launch().create();
         GoogleApiClient client = CloudSaveManager.getInstance().getApiClient();
-        assertFalse(client.e());
+        assertFalse(client.isConnected());
         controller.start();
-        assertTrue(client.e());
+        assertTrue(client.isConnected());
         assertEquals(System.getProperty("games.player"), Games.b(client));
         controller.stop();
-        assertFalse(client.e());
+        assertFalse(client.isConnected());
     }
 
     @Test
@@ -75,11 +75,11 @@ public class CloudSaveTest {
     public void aSignInResultConnectsOrShowsTheError() {
         AppActivity activity = Host.start();
         GoogleApiClient client = CloudSaveManager.getInstance().getApiClient();
-        client.d();
+        client.disconnect();
         activity.onActivityResult(1234, Activity.RESULT_OK, null);
-        assertFalse(client.e());
+        assertFalse(client.isConnected());
         activity.onActivityResult(9001, Activity.RESULT_OK, null);
-        assertTrue(client.e());
+        assertTrue(client.isConnected());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         activity.onActivityResult(9001, Activity.RESULT_CANCELED, null);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -120,7 +120,7 @@ public class CloudSaveTest {
     public void showAchievementUnlocksTheNamedAchievement() {
         AppActivity activity = Host.start();
         GoogleApiClient client = CloudSaveManager.getInstance().getApiClient();
-        client.d();
+        client.disconnect();
         CloudSaveManager.getInstance().showAchievement(R.string.achievement_2);
         assertTrue(Games.g.isUnlocked(client, activity.getString(R.string.achievement_2)));
         Host.offline();

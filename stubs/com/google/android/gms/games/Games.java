@@ -18,7 +18,7 @@ public final class Games {
 
     /** The signed-in player's id; the client must be connected. */
     public static String b(GoogleApiClient client) {
-        if (client == null || !client.e()) {
+        if (client == null || !client.isConnected()) {
             throw new IllegalStateException("GoogleApiClient must be connected");
         }
         return client.getPlayerId();

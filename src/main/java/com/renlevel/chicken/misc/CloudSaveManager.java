@@ -52,13 +52,13 @@ public class CloudSaveManager {
 
 	public void connect() {
 		if (isNetworkAvailable() && apiClient != null) {
-			apiClient.c();
+			apiClient.connect();
 		}
 	}
 
 	public void disconnect() {
 		if (isNetworkAvailable() && apiClient != null) {
-			apiClient.d();
+			apiClient.disconnect();
 		}
 	}
 
@@ -83,8 +83,8 @@ public class CloudSaveManager {
 	 */
 	public void showAchievement(int achievementId) {
 		if (isNetworkAvailable() && apiClient != null) {
-			if (!apiClient.e()) {
-				apiClient.c();
+			if (!apiClient.isConnected()) {
+				apiClient.connect();
 			}
 			Games.g.a(apiClient, getActivity().getResources()
 					.getString(achievementId));
@@ -94,8 +94,8 @@ public class CloudSaveManager {
 	// CARREGADOR DE ARQUIVO SALVO
 	public void loadSave() {
 		if (isNetworkAvailable() && apiClient != null) {
-			if (!apiClient.e()) {
-				apiClient.c();
+			if (!apiClient.isConnected()) {
+				apiClient.connect();
 			}
 
 			// The value from Games.b is encoded with 0 in place of a map position.
@@ -115,8 +115,8 @@ public class CloudSaveManager {
 	// SALVADOR DO ARQUIVO SALVO
 	public void saveGame(Integer mapPosition) {
 		if (isNetworkAvailable() && apiClient != null) {
-			if (!apiClient.e()) {
-				apiClient.c();
+			if (!apiClient.isConnected()) {
+				apiClient.connect();
 			}
 
 			String encodedSaveId = encodeSaveId(Games.b(apiClient),

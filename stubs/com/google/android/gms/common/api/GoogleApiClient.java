@@ -63,7 +63,7 @@ public class GoogleApiClient {
     }
 
     /** Connects: signs in the local player, then tells every registered callback. */
-    public void c() {
+    public void connect() {
         if (connected) {
             return;
         }
@@ -75,13 +75,13 @@ public class GoogleApiClient {
     }
 
     /** Disconnects. */
-    public void d() {
+    public void disconnect() {
         connected = false;
         playerId = null;
     }
 
     /** Whether the client is connected. */
-    public boolean e() {
+    public boolean isConnected() {
         return connected;
     }
 

@@ -12,7 +12,7 @@ public class Achievements {
 
     /** Unlocks an achievement; ignored unless the client is connected. */
     public void a(GoogleApiClient client, String id) {
-        if (client != null && client.e() && id != null) {
+        if (client != null && client.isConnected() && id != null) {
             unlocked.add(client.getPlayerId() + "/" + id);
         }
     }
