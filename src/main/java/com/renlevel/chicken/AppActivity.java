@@ -37,12 +37,12 @@ public class AppActivity extends Activity implements ConnectionCallbacks, OnConn
 		apiClient = new GoogleApiClient.Builder(this)
 		.addConnectionCallbacks(this)
 		.addOnConnectionFailedListener(this)
-		.a(Games.c)
-		.a(Games.b)
-		.a(Plus.c)
-		.a(Plus.d)
-		.a(Drive.f)
-		.a(Drive.c).build();
+		.addApi(Games.API)
+		.addApi(Games.SCOPE_GAMES)
+		.addApi(Plus.API)
+		.addApi(Plus.SCOPE_PLUS_LOGIN)
+		.addApi(Drive.API)
+		.addApi(Drive.SCOPE_APPFOLDER).build();
 		CloudSaveManager.getInstance().setApiClient(apiClient );
 		CloudSaveManager.getInstance().setActivity(this);
 	}

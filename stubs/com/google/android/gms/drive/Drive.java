@@ -3,9 +3,9 @@ package com.google.android.gms.drive;
 
 public final class Drive {
     /** Drive API marker. */
-    public static final Object f = "drive:api";
+    public static final Object API = "drive:api";
     /** Drive app-folder scope marker. */
-    public static final Object c = "drive:scope";
+    public static final Object SCOPE_APPFOLDER = "drive:scope";
 
     private Drive() {
     }

@@ -7,9 +7,9 @@ import com.google.android.gms.games.achievement.Achievements;
 
 public final class Games {
     /** Games scope marker. */
-    public static final Object b = "games:scope";
+    public static final Object SCOPE_GAMES = "games:scope";
     /** Games API marker. */
-    public static final Object c = "games:api";
+    public static final Object API = "games:api";
     /** Achievements of the signed-in player. */
     public static final Achievements g = new Achievements();
 

@@ -3,9 +3,9 @@ package com.google.android.gms.plus;
 
 public final class Plus {
     /** Plus API marker. */
-    public static final Object c = "plus:api";
+    public static final Object API = "plus:api";
     /** Plus login scope marker. */
-    public static final Object d = "plus:scope";
+    public static final Object SCOPE_PLUS_LOGIN = "plus:scope";
 
     private Plus() {
     }

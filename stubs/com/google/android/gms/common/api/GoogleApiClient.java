@@ -43,7 +43,7 @@ public class GoogleApiClient {
         }
 
         /** Records a requested API or scope. */
-        public Builder a(Object api) {
+        public Builder addApi(Object api) {
             apis.add(api);
             return this;
         }
