@@ -53,7 +53,7 @@ public class CloudSaveTest {
         assertFalse(client.isConnected());
         controller.start();
         assertTrue(client.isConnected());
-        assertEquals(System.getProperty("games.player"), Games.b(client));
+        assertEquals(System.getProperty("games.player"), Games.getCurrentAccountName(client));
         controller.stop();
         assertFalse(client.isConnected());
     }
@@ -122,10 +122,10 @@ public class CloudSaveTest {
         GoogleApiClient client = CloudSaveManager.getInstance().getApiClient();
         client.disconnect();
         CloudSaveManager.getInstance().showAchievement(R.string.achievement_2);
-        assertTrue(Games.g.isUnlocked(client, activity.getString(R.string.achievement_2)));
+        assertTrue(Games.Achievements.isUnlocked(client, activity.getString(R.string.achievement_2)));
         Host.offline();
         CloudSaveManager.getInstance().showAchievement(R.string.achievement_3);
-        assertFalse(Games.g.isUnlocked(client, activity.getString(R.string.achievement_3)));
+        assertFalse(Games.Achievements.isUnlocked(client, activity.getString(R.string.achievement_3)));
     }
 
     @Test

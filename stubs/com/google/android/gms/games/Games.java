@@ -11,13 +11,13 @@ public final class Games {
     /** Games API marker. */
     public static final Object API = "games:api";
     /** Achievements of the signed-in player. */
-    public static final Achievements g = new Achievements();
+    public static final Achievements Achievements = new Achievements();
 
     private Games() {
     }
 
     /** The signed-in player's id; the client must be connected. */
-    public static String b(GoogleApiClient client) {
+    public static String getCurrentAccountName(GoogleApiClient client) {
         if (client == null || !client.isConnected()) {
             throw new IllegalStateException("GoogleApiClient must be connected");
         }

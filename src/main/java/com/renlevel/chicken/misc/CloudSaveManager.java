@@ -86,7 +86,7 @@ public class CloudSaveManager {
 			if (!apiClient.isConnected()) {
 				apiClient.connect();
 			}
-			Games.g.a(apiClient, getActivity().getResources()
+			Games.Achievements.unlock(apiClient, getActivity().getResources()
 					.getString(achievementId));
 		}
 	}
@@ -98,8 +98,8 @@ public class CloudSaveManager {
 				apiClient.connect();
 			}
 
-			// The value from Games.b is encoded with 0 in place of a map position.
-			String encodedSaveId = encodeSaveId(Games.b(apiClient), 0);
+			// The value from Games.getCurrentAccountName is encoded with 0 in place of a map position.
+			String encodedSaveId = encodeSaveId(Games.getCurrentAccountName(apiClient), 0);
 
 			Command loadSaveCommand = new Command();
 			loadSaveCommand.setStartListener(new SaveLoadStartCallback(this));
@@ -119,7 +119,7 @@ public class CloudSaveManager {
 				apiClient.connect();
 			}
 
-			String encodedSaveId = encodeSaveId(Games.b(apiClient),
+			String encodedSaveId = encodeSaveId(Games.getCurrentAccountName(apiClient),
 					mapPosition);
 
 			Command saveCloudCommand = new Command();

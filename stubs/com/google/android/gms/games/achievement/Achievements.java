@@ -11,7 +11,7 @@ public class Achievements {
     private final Set<String> unlocked = ConcurrentHashMap.newKeySet();
 
     /** Unlocks an achievement; ignored unless the client is connected. */
-    public void a(GoogleApiClient client, String id) {
+    public void unlock(GoogleApiClient client, String id) {
         if (client != null && client.isConnected() && id != null) {
             unlocked.add(client.getPlayerId() + "/" + id);
         }
