@@ -314,7 +314,7 @@ public class ScreenController {
 		fragment.views.getTextView(R.id.textView2).setText(fragment.getResources().getString(R.string.app_name) + " - " +  fragment.getVersionName());
 
 		//show the existing mobile ad center
-		fragment.getAdView().setAdSize(AdSize.e);
+		fragment.getAdView().setAdSize(AdSize.BANNER);
 
 		if(!this.isAdShown()){
 			// 10000 ms with 1000 ms ticks: each tick moves the progress bar forward by 10.

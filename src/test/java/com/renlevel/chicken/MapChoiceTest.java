@@ -92,7 +92,7 @@ public class MapChoiceTest {
 
         assertEquals(activity.getString(R.string.app_name) + " - 1.0",
                 ((TextView) activity.findViewById(R.id.textView2)).getText().toString());
-        assertSame(AdSize.e, ((AdView) activity.findViewById(R.id.adView)).getAdSize());
+        assertSame(AdSize.BANNER, ((AdView) activity.findViewById(R.id.adView)).getAdSize());
         Host.idle(1000);
         TextView close = activity.findViewById(R.id.textView1);
         assertEquals(activity.getString(R.string.adCloseTimeOut), close.getText().toString());
