@@ -38,11 +38,11 @@ public class AppActivity extends Activity implements ConnectionCallbacks, OnConn
 		.addConnectionCallbacks(this)
 		.addOnConnectionFailedListener(this)
 		.addApi(Games.API)
-		.addApi(Games.SCOPE_GAMES)
+		.addScope(Games.SCOPE_GAMES)
 		.addApi(Plus.API)
-		.addApi(Plus.SCOPE_PLUS_LOGIN)
+		.addScope(Plus.SCOPE_PLUS_LOGIN)
 		.addApi(Drive.API)
-		.addApi(Drive.SCOPE_APPFOLDER).build();
+		.addScope(Drive.SCOPE_APPFOLDER).build();
 		CloudSaveManager.getInstance().setApiClient(apiClient );
 		CloudSaveManager.getInstance().setActivity(this);
 	}

@@ -42,9 +42,15 @@ public class GoogleApiClient {
             return this;
         }
 
-        /** Records a requested API or scope. */
+        /** Records a requested API. */
         public Builder addApi(Object api) {
             apis.add(api);
+            return this;
+        }
+
+        /** Records a requested scope. */
+        public Builder addScope(Object scope) {
+            apis.add(scope);
             return this;
         }
 
